@@ -173,7 +173,7 @@ public class BetaEbaService {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ((MainActivity) obj).checkQrResponse(null);
+            ((MainActivity) obj).EtapCallbackResponse(null);
         }
     }
 
@@ -202,7 +202,7 @@ public class BetaEbaService {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ((MainActivity) obj).checkQrResponse(null);
+            ((MainActivity) obj).EtapResponse(null);
         }
     }
 
