@@ -24,9 +24,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import tr.gov.mirorio.stub.EbaStubServer;
+
 /**
  * The start command (README), not a test: starts the app as Android would, under Robolectric, follows the
- * launcher activity to the screen that opens and prints what that screen shows, with a PNG of it.
+ * launcher activity to the screen that opens and prints what that screen shows, with a PNG of it. The stand-in
+ * server of the EBA web services (stubs/server) is started in-process first, so the app's service calls are answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +37,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        System.out.println("START stand-in server " + EbaStubServer.start().baseAddress());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
