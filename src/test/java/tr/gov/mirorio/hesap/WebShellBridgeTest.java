@@ -106,6 +106,17 @@ public class WebShellBridgeTest {
     }
 
     @Test
+    public void zoomOperationsFillTheMeetingValues() {
+        openWebShell();
+        bridge.zoomOperations("{\"meetingId\":\"91234\",\"type\":\"1\",\"owner\":true,\"userName\":\"Ayşe\","
+                + "\"userSuname\":\"Kaya\",\"domain\":\"zoom.us\",\"topic\":\"Fen\",\"serviceUrl\":\"http://127.0.0.1:18765/portal/\",\"token\":\"t1\"}");
+        assertEquals("91234", App.zoomMeetingId);
+        assertEquals("teacher", App.zoomUserOwner);
+        assertEquals("Kaya", App.zoomUserSurname);
+        assertEquals("Fen", App.topic);
+    }
+
+    @Test
     public void startExternalAppOpensTheStorePageWhenTheAppIsMissing() {
         openWebShell();
         bridge.startExternalApp("{\"packageName\":\"tr.gov.mirorio.market\",\"scheme\":\"ebamarket://open\","
