@@ -17,7 +17,7 @@ import tr.gov.mirorio.ebamobil.Model.Book.ListSchoolType;
 import tr.gov.mirorio.ebamobil.Model.Categories.CategoryBook;
 import tr.gov.mirorio.ebamobil.Model.Categories.CategoryBookClassLessons;
 import tr.gov.mirorio.ebamobil.Model.Categories.CategoryVideo;
-import tr.gov.mirorio.ebamobil.Model.Check;
+import tr.gov.mirorio.hesap.Model.Check;
 import tr.gov.mirorio.ebamobil.Model.Document.Document;
 import tr.gov.mirorio.ebamobil.Model.Document.DocumentChannel;
 import tr.gov.mirorio.ebamobil.Model.Headline.Headline;
