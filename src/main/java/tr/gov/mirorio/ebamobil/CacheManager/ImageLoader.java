@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.Collections;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 import tr.gov.mirorio.hesap.R;
 
 /**
- * Images are shown through the image library t; the memory and file caches here are only touched
+ * Images are shown through the image library Picasso; the memory and file caches here are only touched
  * by clearCache.
  */
 public class ImageLoader {
@@ -47,20 +47,20 @@ public class ImageLoader {
     }
 
     /**
-     * Uses defaulticon100 via a and resizes to imageWidth by imageHeight; DisplayNewsImage differs
-     * only in calling b instead.
+     * Uses defaulticon100 as placeholder and resizes to imageWidth by imageHeight; DisplayNewsImage differs
+     * only in using it as the error image instead.
      */
     public void DisplayImage(String url, ImageView imageView) {
-        t.a(context).a(url)
-                .a(R.drawable.defaulticon100)
-                .a(imageWidth, imageHeight)
-                .a(imageView);
+        Picasso.with(context).load(url)
+                .placeholder(R.drawable.defaulticon100)
+                .resize(imageWidth, imageHeight)
+                .into(imageView);
     }
     public void DisplayNewsImage(String url, ImageView imageView) {
-        t.a(context).a(url)
-                .b(R.drawable.defaulticon100)
-                .a(imageWidth, imageHeight)
-                .a(imageView);
+        Picasso.with(context).load(url)
+                .error(R.drawable.defaulticon100)
+                .resize(imageWidth, imageHeight)
+                .into(imageView);
     }
     public void clearCache() {
         memoryCache.clear();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +73,7 @@ public class EbaDersWebView extends BaseFragment {
                 // instead.
                 if (url.equalsIgnoreCase("http://edu-portal.example/")) {
                     fragmentManager = getFragmentManager();
-                    fragmentManager.beginTransaction().b(R.id.containerView, new MainPageFragment()).c();
+                    fragmentManager.beginTransaction().replace(R.id.containerView, new MainPageFragment()).commit();
                     return true;
                 }
                 // Links outside the lesson and search pages are handed to an external app with

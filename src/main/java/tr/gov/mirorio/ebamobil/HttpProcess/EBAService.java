@@ -8,6 +8,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tr.gov.mirorio.ebamobil.Model.Account;
+import tr.gov.mirorio.ebamobil.Model.Book.Book;
+import tr.gov.mirorio.ebamobil.Model.Book.BookChannel;
+import tr.gov.mirorio.ebamobil.Model.Document.Document;
+import tr.gov.mirorio.ebamobil.Model.Document.DocumentChannel;
+import tr.gov.mirorio.ebamobil.Model.Headline.Headline;
+import tr.gov.mirorio.ebamobil.Model.Magazine.Magazine;
+import tr.gov.mirorio.ebamobil.Model.Magazine.MagazineChannel;
+import tr.gov.mirorio.ebamobil.Model.News.News;
+import tr.gov.mirorio.ebamobil.Model.News.NewsChannel;
+import tr.gov.mirorio.ebamobil.Model.Photo.Photo;
+import tr.gov.mirorio.ebamobil.Model.Photo.PhotoChannel;
+import tr.gov.mirorio.ebamobil.Model.Search;
+import tr.gov.mirorio.ebamobil.Model.Sound.Sound;
+import tr.gov.mirorio.ebamobil.Model.Sound.SoundChannel;
+import tr.gov.mirorio.ebamobil.Model.Video.Video;
+import tr.gov.mirorio.ebamobil.Model.Video.VideoChannel;
+import tr.gov.mirorio.ebamobil.Model.Video.VideoJson;
 import tr.gov.mirorio.ebamobil.View.DocumentView.AnasayfaDocumentFragment;
 import tr.gov.mirorio.ebamobil.View.DocumentView.CategoriesDocumentFragment;
 import tr.gov.mirorio.ebamobil.View.EBAAnaSayfa;
@@ -29,7 +47,9 @@ import tr.gov.mirorio.ebamobil.View.SoundView.KategorilerSoundFragment;
 import tr.gov.mirorio.ebamobil.View.VideoView.VideoMain.AnasayfaVideoFragment;
 import tr.gov.mirorio.ebamobil.View.VideoView.VideoMain.KategorilerVideoFragment;
 import tr.gov.mirorio.ebamobil.View.VideoView.VideoMain.VideoDetailActivity;
+import tr.gov.mirorio.hesap.Model.Check;
 import tr.gov.mirorio.hesap.SSOLoginActivity;
+import tr.gov.mirorio.hesap.response.UserInfo;
 import tr.gov.mirorio.hesap.utils.WebServiceConnection;
 
 public class EBAService {
@@ -81,7 +101,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetListNews> responceObject = ParseToObject.ParseObjectNewsList(responceCode);
+					ArrayList<News> responceObject = ParseToObject.ParseObjectNewsList(responceCode);
 					
 					((AnasayfaNewsFragment) object).GetListNewsResponse(responceObject);
 				}
@@ -110,7 +130,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetListNews> responceObject = ParseToObject.ParseObjectNewsList(responceCode);
+					ArrayList<News> responceObject = ParseToObject.ParseObjectNewsList(responceCode);
 					((MainPageFragment) object).GetListNewsResponse(responceObject);
 				}
 				else {
@@ -155,7 +175,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetNewsListChannel> responceObject = ParseToObject.ParseObjectNewsChannelList(responceCode);
+					ArrayList<NewsChannel> responceObject = ParseToObject.ParseObjectNewsChannelList(responceCode);
 					
 					((KategorilerNewsFragment) object).GetListChannelResponse(responceObject);
 				}
@@ -228,7 +248,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetListVideo> responceObject = ParseToObject.ParseObjectVideoList(responceCode);
+					ArrayList<Video> responceObject = ParseToObject.ParseObjectVideoList(responceCode);
 					
 					((AnasayfaVideoFragment) object).GetListVideoResponse(responceObject);
 				}
@@ -257,7 +277,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetListVideo> responceObject = ParseToObject.ParseObjectVideoList(responceCode);
+					ArrayList<Video> responceObject = ParseToObject.ParseObjectVideoList(responceCode);
 					((MainPageFragment) object).GetListVideoResponse(responceObject);
 				}
 				else {
@@ -323,7 +343,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetVideoListChannel> responceObject = ParseToObject.ParseObjectVideoChannelList(responceCode);
+					ArrayList<VideoChannel> responceObject = ParseToObject.ParseObjectVideoChannelList(responceCode);
 					
 					((KategorilerVideoFragment) object).GetListChannelResponse(responceObject);
 				}
@@ -354,7 +374,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetBookListChannel> responceObject = ParseToObject.ParseObjectBookChannelList(responceCode);
+					ArrayList<BookChannel> responceObject = ParseToObject.ParseObjectBookChannelList(responceCode);
 					((KategorilerBookFragment) object).GetListChannelResponse(responceObject);
 				}
 				else {
@@ -425,7 +445,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetListSound> responceObject = ParseToObject.ParseObjectSoundList(responceCode);
+					ArrayList<Sound> responceObject = ParseToObject.ParseObjectSoundList(responceCode);
 					
 					((AnasayfaSoundFragment) object).GetListSoundResponse(responceObject);
 				}
@@ -474,7 +494,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetSoundListChannel> responceObject = ParseToObject.ParseObjectSoundChannelList(responceCode);
+					ArrayList<SoundChannel> responceObject = ParseToObject.ParseObjectSoundChannelList(responceCode);
 					((KategorilerSoundFragment) object).GetListChannelResponse(responceObject);
 				}
 				else {
@@ -520,7 +540,7 @@ public class EBAService {
 				JSONObject responceCode  = json.getJSONObject("content").getJSONObject("book");
 				if(responceCode != null )
 				{
-					GetBookObject responceObject = ParseToObject.ParseObjectGetBook(responceCode);
+					Book responceObject = ParseToObject.ParseObjectGetBook(responceCode);
 					((BookDetailActivity) object).GetBookResponse(responceObject);;
 				}
 				else {
@@ -591,7 +611,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetListBook> responceObject = ParseToObject.ParseObjectListBook(responceCode);
+					ArrayList<Book> responceObject = ParseToObject.ParseObjectListBook(responceCode);
 					((AnasayfaBookFragment) object).GetListBookResponse(responceObject);;
 				}
 				else {
@@ -619,7 +639,7 @@ public class EBAService {
 					JSONArray responceCode  = json.getJSONArray("content");
 					if(responceCode.length()>0 && !responceCode.isNull(0))
 					{
-						List<GetListBook> responceObject = ParseToObject.ParseObjectListBook(responceCode);
+						ArrayList<Book> responceObject = ParseToObject.ParseObjectListBook(responceCode);
 						((MainPageFragment) object).GetListBookResponse(responceObject);
 					}
 					else {
@@ -647,7 +667,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetListMagazine> responceObject = ParseToObject.ParseObjectListMagazine(responceCode);
+					ArrayList<Magazine> responceObject = ParseToObject.ParseObjectListMagazine(responceCode);
 					((MainPageFragment) object).GetListMagazineResponse(responceObject);
 				}
 				else {
@@ -798,7 +818,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if ( responceCode != null && responceCode.length()>0)
 				{
-					List<GetListNews> responceObject = ParseToObject.ParseObjectNewsList(responceCode);
+					ArrayList<News> responceObject = ParseToObject.ParseObjectNewsList(responceCode);
 					((MainPageFragment) object).GetListNewsResponse(responceObject);
 				}
 			}
@@ -821,7 +841,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if ( responceCode != null	&& responceCode.length()>0)
 				{
-					GetListVideo video = ParseToObject.ParseObjectVideo(responceCode);
+					ArrayList<Video> video = ParseToObject.ParseObjectVideo(responceCode);
 					((MainPageFragment) object).GetVideoByIdResponse(video);
 				}
 			}
@@ -843,7 +863,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if ( responceCode != null	&& responceCode.length()>0)
 				{
-					List<GetListNews> news = ParseToObject.ParseObjectNewsList(responceCode);
+					ArrayList<News> news = ParseToObject.ParseObjectNewsList(responceCode);
 					((MainPageFragment) object).GetNewsByIdResponse(news);
 				}
 			}
@@ -868,7 +888,7 @@ public class EBAService {
 				
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 			   {
-				List<GetListBook> responseObject = ParseToObject.ParseObjectListBook(responceCode);
+				ArrayList<Book> responseObject = ParseToObject.ParseObjectListBook(responceCode);
 				((MainPageFragment) object).GetListBookResponse(responseObject);
 			   }
 			else
@@ -895,7 +915,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if ( responceCode != null	&& responceCode.length()>0)
 				{
-					List<GetListHeadline> headline = ParseToObject.ParseObjectHeadlineList(responceCode);
+					ArrayList<Headline> headline = ParseToObject.ParseObjectHeadlineList(responceCode);
 					((MainPageFragment) object).GetListHeadlineResponse(headline);
 				}
 			}
@@ -978,7 +998,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetListMagazine> responceObject = ParseToObject.ParseObjectListMagazine(responceCode);
+					ArrayList<Magazine> responceObject = ParseToObject.ParseObjectListMagazine(responceCode);
 					((AnasayfaMagazineFragment) object).GetListMagazineResponse(responceObject);;
 				}
 				else {
@@ -1008,7 +1028,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetMagazineListChannel> responceObject = ParseToObject.ParseObjectMagazineChannelList(responceCode);
+					ArrayList<MagazineChannel> responceObject = ParseToObject.ParseObjectMagazineChannelList(responceCode);
 					((KategorilerMagazineFragment) object).GetListChannelResponse(responceObject);
 				}
 				else {
@@ -1079,7 +1099,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetDocumentList> responceObject = ParseToObject.ParseObjectListDocument(responceCode);
+					ArrayList<Document> responceObject = ParseToObject.ParseObjectListDocument(responceCode);
 					((AnasayfaDocumentFragment) object).GetListDocumentResponse(responceObject);;
 				}
 				else {
@@ -1107,7 +1127,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetDocumentListChannel> responceObject = ParseToObject.ParseObjectDocumentChannelList(responceCode);
+					ArrayList<DocumentChannel> responceObject = ParseToObject.ParseObjectDocumentChannelList(responceCode);
 					((CategoriesDocumentFragment) object).GetListChannelResponse(responceObject);
 				}
 				else {
@@ -1176,7 +1196,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetListPhoto> responceObject = ParseToObject.ParseObjectPhotoList(responceCode);
+					ArrayList<Photo> responceObject = ParseToObject.ParseObjectPhotoList(responceCode);
 					
 					((AnasayfaPhotoFragment) object).GetListPhotoResponse(responceObject);
 				}
@@ -1222,7 +1242,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetPhotoListChannel> responceObject = ParseToObject.ParseObjectPhotoChannelList(responceCode);
+					ArrayList<PhotoChannel> responceObject = ParseToObject.ParseObjectPhotoChannelList(responceCode);
 					((CategoriesPhotoFragment) object).GetListChannelResponse(responceObject);
 				}
 				else {
@@ -1262,7 +1282,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetAccountCheck check =ParseToObject.ParseObjectAccountCheck(json);
+				ArrayList<Account> check =ParseToObject.ParseObjectAccountCheck(json);
 				((MainPageFragment) object).GetCheckTokenResponse(check);
 			}
 			else {
@@ -1284,7 +1304,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetAccountCheck check =ParseToObject.ParseObjectAccountCheck(json);
+				ArrayList<Account> check =ParseToObject.ParseObjectAccountCheck(json);
 				((EBAAnaSayfa) object).GetCheckTokenResponseKod(check);
 			}
 			else {
@@ -1374,7 +1394,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetVersionCheck check =ParseToObject.ParseObjectVersionCheck(json);
+				Check check =ParseToObject.ParseObjectVersionCheck(json);
 				((SSOLoginActivity) object).GetCheckVersionResponse(check);
 			}
 			else {
@@ -1395,7 +1415,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetVersionCheck check =ParseToObject.ParseObjectVersionCheck(json);
+				Check check =ParseToObject.ParseObjectVersionCheck(json);
 				((EBAAnaSayfa) object).GetResponseCheckVersionEbaAnasayfa(check);
 			}
 			else {
@@ -1433,7 +1453,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetSSoAuth ssoAuth = ParseToObject.ParseObjcetUserInfo(json);
+				UserInfo ssoAuth = ParseToObject.ParseObjcetUserInfo(json);
 				((WebServiceConnection) object).GetResponseSsoAuth(ssoAuth);
 			}
 			else {
@@ -1456,7 +1476,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetSSoAuth ssoAuth = ParseToObject.ParseObjcetUserInfoCheckEdevlet(json);
+				UserInfo ssoAuth = ParseToObject.ParseObjcetUserInfoCheckEdevlet(json);
 				((WebServiceConnection) object).GetResponseSsoAuth(ssoAuth);
 			}
 			else {
@@ -1494,7 +1514,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetForeignUser fuser = ParseToObject.ParseObjcetUserInfoCheckYurtdisi(json);
+				UserInfo fuser = ParseToObject.ParseObjcetUserInfoCheckYurtdisi(json);
 				((WebServiceConnection) object).GetResponseForeignUser(fuser);
 			}
 			else {
@@ -1576,7 +1596,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetSsoAuthCheck authcheck = ParseToObject.ParseObjcetUserInfoCheck(json);
+				UserInfo authcheck = ParseToObject.ParseObjcetUserInfoCheck(json);
 				((WebServiceConnection) object).GetResponseSsoAuthCheck(authcheck);
 			}
 			else {
@@ -1598,7 +1618,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetSsoAuthCheck authcheck = ParseToObject.ParseObjcetUserInfoCheck(json);
+				UserInfo authcheck = ParseToObject.ParseObjcetUserInfoCheck(json);
 				((SearchEBADers) object).GetResponseSsoAuthCheck(authcheck);
 			}
 			else {
@@ -1637,7 +1657,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetEBAKod ebakod = ParseToObject.ParseObjectEBAKod(json);
+				ArrayList<String> ebakod = ParseToObject.ParseObjectEBAKod(json);
 				((EBAAnaSayfa) object).GetResponseCheckEBAKod(ebakod);
 			}
 			else {
@@ -1672,7 +1692,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetEBAKod ebakod = ParseToObject.ParseObjectEBAKod(json);
+				ArrayList<String> ebakod = ParseToObject.ParseObjectEBAKod(json);
 				((EBAAnaSayfa) object).GetResponseCheckEBAKodValid(ebakod);
 			}
 			else {
@@ -1743,7 +1763,7 @@ public class EBAService {
 				
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetListSearch> responceObject = ParseToObject.ParseObjectListSearch(responceCode);
+					ArrayList<Search> responceObject = ParseToObject.ParseObjectListSearch(responceCode);
 					
 					((SearchEBA) object).GetListSearchResponse(responceObject);
 				}
@@ -1791,7 +1811,7 @@ public class EBAService {
 				
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetListSearch> responceObject = ParseToObject.ParseObjectListSearch(responceCode);
+					ArrayList<Search> responceObject = ParseToObject.ParseObjectListSearch(responceCode);
 					
 					((SearchEBADers) object).GetListSearchResponse(responceObject);
 				}
@@ -1840,7 +1860,7 @@ public class EBAService {
 				
 				if(responceCode.length()>0 && !responceCode.isNull(0))
 				{
-					List<GetListSearch> responceObject = ParseToObject.ParseObjectListSearch(responceCode);
+					ArrayList<Search> responceObject = ParseToObject.ParseObjectListSearch(responceCode);
 					
 					((SearchInternet) object).GetListSearchResponse(responceObject);
 				}
@@ -1972,7 +1992,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetVideoId videoId =ParseToObject.ParseObjectVideoId(json);
+				Video videoId =ParseToObject.ParseObjectVideoId(json);
 				((SearchEBA) object).GetVideoByIdResponse(videoId);
 			}
 			else {
@@ -1994,7 +2014,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetNewsObject newsobject =ParseToObject.ParseObjectNews(json);
+				News newsobject =ParseToObject.ParseObjectNews(json);
 				((SearchEBA) object).GetNewsByIdResponse(newsobject);
 			}
 			else {
@@ -2016,7 +2036,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetDocumentId documentobject =ParseToObject.ParseObjectDocument(json);
+				Document documentobject =ParseToObject.ParseObjectDocument(json);
 				((SearchEBA) object).GetDocumentByIdResponse(documentobject);
 			}
 			else {
@@ -2039,7 +2059,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetPhotoId photoobject =ParseToObject.ParseObjectPhoto(json);
+				Photo photoobject =ParseToObject.ParseObjectPhoto(json);
 				((SearchEBA) object).GetPhotoByIdResponse(photoobject);
 			}
 			else {
@@ -2061,7 +2081,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetBookId photoobject =ParseToObject.ParseObjectBookId(json);
+				Book photoobject =ParseToObject.ParseObjectBookId(json);
 				((SearchEBA) object).GetBookByIdResponse(photoobject);
 			}
 			else {
@@ -2083,7 +2103,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONObject json = new JSONObject(response);
-				GetSoundId photoobject =ParseToObject.ParseObjectSoundId(json);
+				Sound photoobject =ParseToObject.ParseObjectSoundId(json);
 				((SearchEBA) object).GetAudioByIdResponse(photoobject);
 			}
 			else {
@@ -2120,7 +2140,7 @@ public class EBAService {
 			if(response!=null)
 			{
 				JSONArray json = new JSONArray(response);
-				List<GetVideoJson> videoJson =ParseToObject.ParseObjectVideoJson(json);
+				ArrayList<VideoJson> videoJson =ParseToObject.ParseObjectVideoJson(json);
 				((VideoDetailActivity) object).GetVideoJsonResponse(videoJson);
 			}
 			else {
@@ -2178,7 +2198,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if ( responceCode != null	&& responceCode.length()>0)
 				{
-					GetListVideo videoById = ParseToObject.ParseObjectVideo(responceCode);
+					ArrayList<Video> videoById = ParseToObject.ParseObjectVideo(responceCode);
 					((MainPageFragment) object).GetResponseVideoByIdNotifications(videoById);
 				}
 			}
@@ -2202,7 +2222,7 @@ public class EBAService {
 				JSONArray responceCode  = json.getJSONArray("content");
 				if ( responceCode != null	&& responceCode.length()>0)
 				{
-					List<GetListNews> newsById = ParseToObject.ParseObjectNewsList(responceCode);
+					ArrayList<News> newsById = ParseToObject.ParseObjectNewsList(responceCode);
 					((MainPageFragment) object).GetResponseNewsByIdNotifications(newsById);
 				}
 			}
@@ -2282,7 +2302,7 @@ public class EBAService {
 				JSONObject responceCode  = json.getJSONObject("content").getJSONObject("audio");
 				if(responceCode != null )
 				{
-					GetListSound responceObject = ParseToObject.ParseObjectGetSound(responceCode);
+					Sound responceObject = ParseToObject.ParseObjectGetSound(responceCode);
 					((MainPageFragment) object).GetResponseAudioByIdNotifications(responceObject);;
 				}
 				else {
@@ -2327,7 +2347,7 @@ public class EBAService {
 				JSONObject responceCode  = json.getJSONObject("content");
 				if(responceCode != null )
 				{
-					GetPhotoId responceObject = ParseToObject.ParseObjectGetPhoto(responceCode);
+					Photo responceObject = ParseToObject.ParseObjectGetPhoto(responceCode);
 					((MainPageFragment) object).GetResponsePhotoByIdNotifications(responceObject);;
 				}
 				else {
@@ -2372,7 +2392,7 @@ public class EBAService {
 				JSONObject responceCode  = json.getJSONObject("content").getJSONObject("book");
 				if(responceCode != null )
 				{
-					GetBookObject responceObject = ParseToObject.ParseObjectGetBook(responceCode);
+					Book responceObject = ParseToObject.ParseObjectGetBook(responceCode);
 					((MainPageFragment) object).GetResponseBookByIdNotifications(responceObject);;
 				}
 				else {
@@ -2416,7 +2436,7 @@ public class EBAService {
 				JSONObject responceCode  = json.getJSONObject("content");
 				if(responceCode != null )
 				{
-					GetMagazineObject responceObject = ParseToObject.ParseObjectMagazine(responceCode);
+					Magazine responceObject = ParseToObject.ParseObjectMagazine(responceCode);
 					((MainPageFragment) object).GetResponseMagazineByIdNotifications(responceObject);;
 				}
 				else {
@@ -2460,7 +2480,7 @@ public class EBAService {
 				JSONObject responceCode  = json.getJSONObject("content");
 				if(responceCode != null )
 				{
-					GetDocumentId responceObject = ParseToObject.ParseObjectDocumentById(responceCode);
+					Document responceObject = ParseToObject.ParseObjectDocumentById(responceCode);
 					((MainPageFragment) object).GetResponseDocumentByIdNotifications(responceObject);;
 				}
 				else {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
@@ -16,6 +16,7 @@ import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import tr.gov.mirorio.ebamobil.Application.App;
 import tr.gov.mirorio.ebamobil.View.EBAAnaSayfa;
 import tr.gov.mirorio.hesap.R;
 
@@ -28,7 +29,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.a());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
@@ -40,10 +41,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().b());
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
             // The notification body goes into messageBody, a goes into link (used as the title),
             // and the data "link" value goes into ekmek.
-            sendNotification(remoteMessage.getNotification().b(), remoteMessage.getNotification().a(), remoteMessage.getData().get("link"));
+            sendNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle(), remoteMessage.getData().get("link"));
         }
     }
 
@@ -55,6 +56,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         Log.d(TAG, "Refreshed token: " + token);
+        // The device registration (RegisterDevice) sends App.firebaseToken.
+        App.firebaseToken = token;
         logError(token);
     }
 
@@ -64,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void scheduleJob() {
         FirebaseJobDispatcher dispatcher =
                 new FirebaseJobDispatcher(new GooglePlayDriver(this));
-        dispatcher.a(dispatcher.newJobBuilder()
+        dispatcher.mustSchedule(dispatcher.newJobBuilder()
                 .setService(MyJobService.class)
                 .setTag("my-job-tag")
                 .build());
@@ -84,19 +87,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Request code 0 and notification id 1 are fixed, so a new notification replaces the
         // previous one. The intent can be fired only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = "channelId";
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "channelId")
-                        .a(R.drawable.eba_logo)
-                        .a(link)
-                        .b(messageBody)
-                        .a(true)
+                        .setSmallIcon(R.drawable.eba_logo)
+                        .setContentTitle(link)
+                        .setContentText(messageBody)
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                         .setVibrate(new long[]{0, 200, 100, 200})
-                        .a(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
 
         NotificationManager notificationManager =
@@ -110,6 +113,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        notificationManager.notify(1, notificationBuilder.b());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 }

@@ -1,7 +1,7 @@
 package tr.gov.mirorio.ebamobil.Utils;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import tr.gov.mirorio.ebamobil.View.DocumentView.DocumentTabFragment;
 import tr.gov.mirorio.ebamobil.View.KitaplikView.BookMain.BookTabFragment;

@@ -9,7 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.net.http.SslError;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.webkit.SslErrorHandler;
@@ -80,13 +80,13 @@ public class WebViewActivity extends BaseActivity {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarwebview);
         toolbar.setNavigationIcon(backArrow);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().a(R.drawable.eba_toolbar_title);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setLogo(R.drawable.eba_toolbar_title);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         webView.setWebChromeClient(new WebChromeClient());
 
