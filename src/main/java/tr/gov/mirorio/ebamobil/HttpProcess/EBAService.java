@@ -225,7 +225,7 @@ public class EBAService {
 			if(!order.equalsIgnoreCase(""))
 				message +="&order="+order;
 			
-			if(channelId.equalsIgnoreCase("") && captions.size()==0 && level.equalsIgnoreCase("") && order.equalsIgnoreCase(""))
+			if(channelId.equalsIgnoreCase("") && (captions==null || captions.size()==0) && level.equalsIgnoreCase("") && order.equalsIgnoreCase(""))
 				                                      message +="&f="+1;																
 			
 			// SENDING THE REQUEST
@@ -422,7 +422,7 @@ public class EBAService {
 			if(!order.equalsIgnoreCase(""))
 				message +="&order="+order;
 			
-			if(channelId.equalsIgnoreCase("") && captions.size()==0 && order.equalsIgnoreCase(""))
+			if(channelId.equalsIgnoreCase("") && (captions==null || captions.size()==0) && order.equalsIgnoreCase(""))
 				message +="&f="+1;																
 			
 			// SENDING THE REQUEST
@@ -588,7 +588,7 @@ public class EBAService {
 			if(!order.equalsIgnoreCase(""))
 				message +="&order="+order;
 			
-			if(channelId.equalsIgnoreCase("") && captions.size()==0 && level.equalsIgnoreCase("")&& order.equalsIgnoreCase(""))
+			if(channelId.equalsIgnoreCase("") && (captions==null || captions.size()==0) && level.equalsIgnoreCase("")&& order.equalsIgnoreCase(""))
                                                              message +="&"+"order=mostLike";																
 			
 			// SENDING THE REQUEST
@@ -975,7 +975,7 @@ public class EBAService {
 			if(!order.equalsIgnoreCase(""))
 				message +="&order="+order;
 			
-			if(channelId.equalsIgnoreCase("") && captions.size()==0 && level.equalsIgnoreCase("")&& order.equalsIgnoreCase(""))
+			if(channelId.equalsIgnoreCase("") && (captions==null || captions.size()==0) && level.equalsIgnoreCase("")&& order.equalsIgnoreCase(""))
                                                              message +="&"+"order=mostDownload";
 			
 			// SENDING THE REQUEST
@@ -1076,7 +1076,7 @@ public class EBAService {
 			if(!order.equalsIgnoreCase(""))
 				message +="&order="+order;
 			
-			if(channelId.equalsIgnoreCase("") && captions.size()==0 && format.equalsIgnoreCase("")&& order.equalsIgnoreCase(""))
+			if(channelId.equalsIgnoreCase("") && (captions==null || captions.size()==0) && format.equalsIgnoreCase("")&& order.equalsIgnoreCase(""))
                                                              message +="&"+"order=mostLike";																
 			
 			// SENDING THE REQUEST
@@ -1173,7 +1173,7 @@ public class EBAService {
 			if(!order.equalsIgnoreCase(""))
 				message +="&order="+order;
 			
-			if(channelId.equalsIgnoreCase("") && captions.size()==0 && order.equalsIgnoreCase(""))
+			if(channelId.equalsIgnoreCase("") && (captions==null || captions.size()==0) && order.equalsIgnoreCase(""))
 				message +="&f="+1;																
 			
 			// SENDING THE REQUEST
@@ -1710,7 +1710,7 @@ public class EBAService {
 		String response="";
 		
 		try {
-			String message = url + "searchtext="+ searchtext+"&start="+start+"&limit="+limit+category;
+			String message = url + "searchtext="+ URLEncoder.encode(searchtext, "UTF-8")+"&start="+start+"&limit="+limit+category;
 			response=http.HttpGet(message);
 			return response;
 
@@ -1724,7 +1724,7 @@ public class EBAService {
 		String response="";
 		
 		try {
-			String message = url + "searchtext="+ searchtext+"&start="+start+"&limit="+limit+category;
+			String message = url + "searchtext="+ URLEncoder.encode(searchtext, "UTF-8")+"&start="+start+"&limit="+limit+category;
 			response=http.HttpGet(message);
 			return response;
 
@@ -2489,12 +2489,12 @@ public class EBAService {
 
 			}
 			else {
-				((MainPageFragment) object).GetResponseMagazineByIdNotifications(null);
+				((MainPageFragment) object).GetResponseDocumentByIdNotifications(null);
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			((MainPageFragment) object).GetResponseMagazineByIdNotifications(null);
+			((MainPageFragment) object).GetResponseDocumentByIdNotifications(null);
 		}
 
 	}

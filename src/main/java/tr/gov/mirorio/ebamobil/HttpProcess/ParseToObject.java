@@ -70,10 +70,9 @@ public class ParseToObject {
 						.valueOf(obj.getString("headlineSchool")) : false;
 				temp.contentType = checkNull(obj.has("contentType") ? obj
 						.getString("contentType") : "");
-				// A missing "id" goes to Integer.valueOf(""), which throws NumberFormatException.
-				// So every element must carry "id", or the method returns null.
+				// A missing "id" reads as 0.
 				temp.id = obj.has("id") ? Integer.valueOf(obj.getString("id"))
-						: Integer.valueOf("");
+						: Integer.valueOf("0");
 				temp.caption = checkNull(obj.has("caption") ? obj.getString("caption")
 						.replace("&apos;", "") : "");
 				temp.summary = checkNull(obj.has("summary") ? obj.getString("summary")
@@ -93,8 +92,7 @@ public class ParseToObject {
 						.valueOf(obj.getString("featuredSeq")) : Integer
 						.valueOf("0");
 
-				// "listOrder" has no default here. Its absence throws and the method returns null.
-				temp.listOrder = Integer.valueOf(obj.getString("listOrder"));
+				temp.listOrder = obj.has("listOrder") ? Integer.valueOf(obj.getString("listOrder")) : Integer.valueOf(0);
 
 				// "city", "borough" and "school" and their inner keys are all required.
 				// getJSONObject and getString throw on a missing key.
@@ -1259,7 +1257,7 @@ public class ParseToObject {
 			temp.headlineBorough = t.has("headlineBorough") ? Boolean.valueOf(t.getString("headlineBorough")) : Boolean.valueOf("0");
 			temp.headlineSchool = t.has("headlineSchool") ? Boolean.valueOf(t.getString("headlineSchool")) : Boolean.valueOf("0");
 			temp.contentType = checkNull(t.has("contentType") ? t.getString("contentType") : "");
-			temp.id = t.has("id") ? Integer.valueOf(t.getString("id")) : Integer.valueOf("");
+			temp.id = t.has("id") ? Integer.valueOf(t.getString("id")) : Integer.valueOf(0);
 			temp.caption = checkNull(t.has("caption") ? t.getString("caption").replace("&apos;", "") : "");
 			temp.summary = checkNull(t.has("summary") ? t.getString("summary").replace("&apos;", "") : "");
 			temp.tags = checkNull(t.has("tags") ? t.getString("tags") : "");
@@ -1267,7 +1265,7 @@ public class ParseToObject {
 			temp.featured = t.has("featured") ? Boolean.valueOf(t.getString("featured")) : Boolean.valueOf("0");
 			temp.active = t.has("active") ? Boolean.valueOf(t.getString("active")) : Boolean.valueOf("0");
 			temp.featuredSeq = t.has("featuredSeq") ? Integer.valueOf(t.getString("featuredSeq")) : Integer.valueOf(0);
-			temp.listOrder = Integer.valueOf(t.getString("listOrder"));
+			temp.listOrder = t.has("listOrder") ? Integer.valueOf(t.getString("listOrder")) : Integer.valueOf(0);
 			JSONObject city = t.getJSONObject("city");
 			temp.city.niceURL = checkNull(city.getString("niceURL"));
 			temp.city.value = checkNull(city.getString("value"));

@@ -30,10 +30,8 @@ public class DataBaseOperation extends SQLiteOpenHelper {
     * */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_TABLE_BIRTHDAY = "";
         // Tables are created later by each subclass's Create...Table method with IF NOT EXISTS,
         // not here.
-        db.execSQL(CREATE_TABLE_BIRTHDAY);
     }
 
     /*
