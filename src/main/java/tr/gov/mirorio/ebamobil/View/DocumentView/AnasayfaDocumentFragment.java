@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -229,9 +229,9 @@ public class AnasayfaDocumentFragment extends BaseFragment {
 
                 canRequestMore = true;
 
-                tracker.a("Android EbaMobil Document Fragment");
-                tracker.a(new e.d_2().a());
-                tracker.a(new e.a_2().c("Android EbaMobil Document Fragment").a("Android EbaMobil Document Fragment").b("Android EbaMobil Document Selected").a());
+                tracker.setScreenName("Android EbaMobil Document Fragment");
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("Android EbaMobil Document Fragment").setAction("Android EbaMobil Document Fragment").setLabel("Android EbaMobil Document Selected").build());
 
                 // Appends rather than replaces, so pages accumulate in documentList.
                 for (int i = 0; i < serviceResponse.size(); i++) {

@@ -18,9 +18,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
@@ -104,8 +104,8 @@ public class DocumentDetailActivity extends BaseActivity {
 
         toolbar.setNavigationIcon(upArrow);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Google Analytics
         tracker = ((App) getApplication()).getDefaultTracker();
@@ -299,13 +299,13 @@ public class DocumentDetailActivity extends BaseActivity {
         super.onResume();
 
         // Google Analytics
-        tracker.a("Android EbaMobil Document Detail Activity");
-        tracker.a(new HitBuilders.d_2().a());
-        tracker.a(new HitBuilders.a_2()
-                        .c("Android EbaMobil Document Detail Activity")
-                        .a("Android EbaMobil Document Detail Activity")
-                        .b("Android EbaMobil Document Selected : " + document.getDocumentName())
-                        .a()
+        tracker.setScreenName("Android EbaMobil Document Detail Activity");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Android EbaMobil Document Detail Activity")
+                        .setAction("Android EbaMobil Document Detail Activity")
+                        .setLabel("Android EbaMobil Document Selected : " + document.getDocumentName())
+                        .build()
         );
     }
 

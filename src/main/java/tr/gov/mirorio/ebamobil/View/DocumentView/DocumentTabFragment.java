@@ -6,13 +6,13 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.SearchView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.SearchView;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -118,7 +118,7 @@ public class DocumentTabFragment extends BaseFragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 int formatIndex = 0;
                 int formatFlag = 0;
                 AnasayfaDocumentFragment.name = new ArrayList<>();
@@ -173,13 +173,13 @@ public class DocumentTabFragment extends BaseFragment {
                 // The box is emptied and collapsed after submit; the query lives on only as the
                 // hint set on the next open.
                 searchView.setQuery("", false);
-                searchView.b();
+                searchView.onActionViewCollapsed();
                 searchView.setImeOptions(3); // 3 ı enter'a atıyor
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 searchView.setImeOptions(3); // 3 ı enter'a atıyor
                 return false;
             }
@@ -315,7 +315,7 @@ public class DocumentTabFragment extends BaseFragment {
         return total;
     }
 
-    public static class MyAdapter extends m {
+    public static class MyAdapter extends FragmentPagerAdapter {
 
         List<Fragment> fragments;
 

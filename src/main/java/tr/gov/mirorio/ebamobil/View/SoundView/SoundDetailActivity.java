@@ -19,7 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -115,8 +115,8 @@ public class SoundDetailActivity extends BaseActivity
         progressBarDownloadProgress = findViewById(R.id.content_desc);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         headerTitleTextView = findViewById(R.id.title);
 
         progressBarDownloadProgress.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class SoundDetailActivity extends BaseActivity
 
                         if (!hasPermissions(context, appPerms))
                         {
-                            android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, appPerms, 112);
+                            androidx.core.app.ActivityCompat.requestPermissions((Activity) context, appPerms, 112);
                         }
                         else
                         {
@@ -500,11 +500,11 @@ public class SoundDetailActivity extends BaseActivity
         if (sound != null) {
 
 
-                tracker.a("Android EbaMobil Sound Detail Activity");
-                tracker.send(new HitBuilders.ScreenViewBuilder().a());
+                tracker.setScreenName("Android EbaMobil Sound Detail Activity");
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
                 // The event records the selected sound's title each time the screen resumes.
-                tracker.send(new HitBuilders.EventBuilder().c("Android EbaMobil Sound Detail Activity").a("Android EbaMobil Sound Detail Activity").b("Android EbaMobil Sound Selected : " + sound.getTitle()).a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("Android EbaMobil Sound Detail Activity").setAction("Android EbaMobil Sound Detail Activity").setLabel("Android EbaMobil Sound Selected : " + sound.getTitle()).build());
 
         }
     }
@@ -797,7 +797,7 @@ public class SoundDetailActivity extends BaseActivity
         {
             for (String permission : permissions)
             {
-                if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
+                if (androidx.core.app.ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                 {
                     return false;
                 }

@@ -5,13 +5,13 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.SearchView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.SearchView;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -176,7 +176,7 @@ public class SoundTabFragment extends BaseFragment {
                 searchView.setBackgroundResource(R.drawable.searchview_button);
                 searchBackButton.setVisibility(View.GONE);
                 searchView.setQuery("", false);
-                searchView.b();
+                searchView.onActionViewCollapsed();
                 searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
                 return false;
             }
@@ -332,7 +332,7 @@ public class SoundTabFragment extends BaseFragment {
      * Both page fragments are created once per adapter and reused by position. Position 0 is the
      * channel list and position 1 is the sound list.
      */
-    public static class MyAdapter extends m {
+    public static class MyAdapter extends FragmentPagerAdapter {
 
         List<Fragment> fragments = new ArrayList<>();
 

@@ -3,7 +3,7 @@ package tr.gov.mirorio.ebamobil.View.CustomAdapter.Video;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;

@@ -1,12 +1,12 @@
 package tr.gov.mirorio.ebamobil.View.DocumentView.DocumentArchive;
 
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,9 +73,9 @@ public class DocumentArchiveTabFragment extends Fragment
 	/**
 	 * All four pages are created once in the constructor and returned again on every getItem call.
 	 */
-	public static class MyAdapter extends m
+	public static class MyAdapter extends FragmentPagerAdapter
 	{
-		public MyAdapter(j fm)
+		public MyAdapter(FragmentManager fm)
 		{
 			super(fm);
 			

@@ -3,10 +3,10 @@ package tr.gov.mirorio.ebamobil.View.KitaplikView.BookArchive;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 
@@ -16,8 +16,8 @@ import tr.gov.mirorio.hesap.R;
 public class BookArchiveActivity extends BaseActivity
 {
     DrawerLayout drawerLayout;
-    j fragmentManager;
-    n fragmentTransaction;
+    FragmentManager fragmentManager;
+    FragmentTransaction fragmentTransaction;
     public static double staticDiagonalInches;
 
     @Override
@@ -51,13 +51,13 @@ public class BookArchiveActivity extends BaseActivity
 // Make sure we have our toolbar
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(R.drawable.eba_toolbar_title);
+        getSupportActionBar().setLogo(R.drawable.eba_toolbar_title);
 
         toolbar.setNavigationIcon(one);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.b(R.id.containerView, new BookArchiveTabFragment()).c();
 
     }

@@ -206,10 +206,10 @@ public class AnasayfaBookFragment extends BaseFragment {
         try {
             if (ResBooks != null) {
                 loading = true;
-                tracker.a("Android EbaMobil Book Fragment");
-                tracker.a(new HitBuilders.d_2().a());
-                tracker.a(new HitBuilders.a_2()
-                        .c("Android EbaMobil Book Fragment").a("Android EbaMobil Book Fragment").b("Android EbaMobil Book Selected").a());
+                tracker.setScreenName("Android EbaMobil Book Fragment");
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Android EbaMobil Book Fragment").setAction("Android EbaMobil Book Fragment").setLabel("Android EbaMobil Book Selected").build());
                 for (int i = 0; i < ResBooks.size(); i++)
                     books.add(ResBooks.get(i));
                 adapter.SetDisplayBookArray(books);

@@ -17,9 +17,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
@@ -91,8 +91,8 @@ public class BookDetailActivity extends BaseActivity {
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbarDetail);
         myToolbar.setNavigationIcon(drawable);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.titleView = (TextView) this.findViewById(R.id.title);
         this.magazineTitleView = (TextView) this.findViewById(R.id.magazine_title);
         this.classLevelView = (TextView) this.findViewById(R.id.txt_classLevel);
@@ -244,11 +244,11 @@ public class BookDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.a("Android EbaMobil Book Detail Activity");
-        tracker.a(new HitBuilders.ScreenViewBuilder().a());
-        tracker.a(new HitBuilders.EventBuilder().c("Android EbaMobil Book Detail Activity")
-                .a("Android EbaMobil Book Detail Activity")
-                .b("Android EbaMobil Book Selected : " + this.book.getName()).a());
+        tracker.setScreenName("Android EbaMobil Book Detail Activity");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.send(new HitBuilders.EventBuilder().setCategory("Android EbaMobil Book Detail Activity")
+                .setAction("Android EbaMobil Book Detail Activity")
+                .setLabel("Android EbaMobil Book Selected : " + this.book.getName()).build());
     }
 
     /**

@@ -1,12 +1,12 @@
 package tr.gov.mirorio.ebamobil.View.MagazineView.MagazineArchive;
 
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +79,7 @@ public class MagazineArchiveTabFragment extends Fragment {
      * Pager adapter that builds its four pages once and returns the same instances; order is all,
      * today, week, month.
      */
-    public static class MyAdapter extends m {
+    public static class MyAdapter extends FragmentPagerAdapter {
         List<Fragment> fragments;
 
 

@@ -205,10 +205,10 @@ public class AnasayfaMagazineFragment extends BaseFragment {
             if (magazines != null) {
                 canLoadMore = true;
 
-                tracker.a("Android EbaMobil Magazine Fragment");
+                tracker.setScreenName("Android EbaMobil Magazine Fragment");
                 tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-                tracker.send(new HitBuilders.EventBuilder().c("Android EbaMobil Magazine Fragment").a("Android EbaMobil Magazine Fragment").b("Android EbaMobil Magazine Selected").build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("Android EbaMobil Magazine Fragment").setAction("Android EbaMobil Magazine Fragment").setLabel("Android EbaMobil Magazine Selected").build());
 
                 for (int i = 0; i < magazines.size(); i++) {
                     // New items are appended to the list shared with the adapter, so earlier pages

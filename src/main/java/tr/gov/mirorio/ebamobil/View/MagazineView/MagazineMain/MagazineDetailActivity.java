@@ -18,9 +18,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.DisplayMetrics;
@@ -75,8 +75,8 @@ public class MagazineDetailActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbarDetail);
         toolbar.setNavigationIcon(drawable);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         titleView = findViewById(R.id.title);
         magazineTitleView = findViewById(R.id.magazine_title);
         detailView = findViewById(R.id.txt_detail);
@@ -203,13 +203,13 @@ public class MagazineDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.a("Android EbaMobil Magazine Detail Activity");
-        tracker.a(new HitBuilders.d_2().a());
-        tracker.a(new HitBuilders.a_2()
-        .c("Android EbaMobil Magazine Detail Activity")
-        .a("Android EbaMobil Magazine Detail Activity")
-        .b("Android EbaMobil Magazine Selected : "+magazine.getName())
-        .a());
+        tracker.setScreenName("Android EbaMobil Magazine Detail Activity");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.send(new HitBuilders.EventBuilder()
+        .setCategory("Android EbaMobil Magazine Detail Activity")
+        .setAction("Android EbaMobil Magazine Detail Activity")
+        .setLabel("Android EbaMobil Magazine Selected : "+magazine.getName())
+        .build());
     }
 
     BroadcastReceiver downloadCompleteReceiver = new BroadcastReceiver() {

@@ -6,13 +6,13 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.SearchView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.SearchView;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -131,14 +131,14 @@ public class MagazineTabFragment  extends BaseFragment {
 
 
             @Override
-            public boolean b(String newText){
+            public boolean onQueryTextChange(String newText){
 
                 searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
                 return false;
             }
 
             @Override
-            public boolean a(String query){
+            public boolean onQueryTextSubmit(String query){
                 AnasayfaMagazineFragment.caption=new ArrayList<String>();
                 AnasayfaMagazineFragment.level="";
                 AnasayfaMagazineFragment.order="";
@@ -199,8 +199,8 @@ public class MagazineTabFragment  extends BaseFragment {
                 StaticObjectClass.magazineMyAdapter.notifyDataSetChanged();
                 searchView.setBackgroundResource(R.drawable.searchview_button);
                 searchBackButton.setVisibility(View.GONE);
-                searchView.a("",false);
-                searchView.b();
+                searchView.setQuery("",false);
+                searchView.onActionViewCollapsed();
                 searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
                 return false;
             }
@@ -218,7 +218,7 @@ public class MagazineTabFragment  extends BaseFragment {
                 StaticObjectClass.magazineMyAdapter.notifyDataSetChanged();
                 searchView.setQueryHint("");
                 searchView.setBackgroundResource(R.drawable.rounded_back);
-                searchView.a("",false);
+                searchView.setQuery("",false);
                 searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
                 final Handler handler = new Handler();
                 // Hiding the keyboard is delayed by 100 ms, after the search view has reset its
@@ -280,7 +280,7 @@ public class MagazineTabFragment  extends BaseFragment {
      * The fragments are created once per adapter and reused. getItem returns the same instance
      * every time a page is rebuilt.
      */
-    public static class MyAdapter extends m {
+    public static class MyAdapter extends FragmentPagerAdapter {
         List<Fragment> fragments = new ArrayList<>();
 
 

@@ -1,12 +1,12 @@
 package tr.gov.mirorio.ebamobil.View.SoundView.SoundArchive;
 
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +75,7 @@ public class SoundArchiveTabFragment extends Fragment {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
                 // Page 1 is the today tab; when sounds were deleted on the all tab, pages are
                 // refreshed and the flag is reset so this happens only once per deletion.
@@ -89,7 +89,7 @@ public class SoundArchiveTabFragment extends Fragment {
                 }
             }
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -104,7 +104,7 @@ public class SoundArchiveTabFragment extends Fragment {
     /**
      * Holds one instance of each tab fragment, created once per adapter, in title order.
      */
-    public static class MyAdapter extends m {
+    public static class MyAdapter extends FragmentPagerAdapter {
 
         List<Fragment> fragments = new ArrayList<>();
 

@@ -3,10 +3,10 @@ package tr.gov.mirorio.ebamobil.View.VideoView.VideoArchive;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 
@@ -48,7 +48,7 @@ public class VideoArchiceActivity extends BaseActivity {
         setSupportActionBar(mToolbar);
         // a and b here are single-letter methods of the support library; only the resource passed
         // in is known.
-        getSupportActionBar().a(R.drawable.eba_toolbar_title);
+        getSupportActionBar().setLogo(R.drawable.eba_toolbar_title);
         mToolbar.setNavigationIcon(mDrawable);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);

@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.TextView;
@@ -45,8 +45,8 @@ public class VideoArchiveDetail extends BaseActivity {
         int currentPage = getIntent().getIntExtra(App.getContext().getString(R.string.eba_current_page), 0);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbarDetail);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         titleView = (TextView) findViewById(R.id.title);
         downloadButton = (Button) findViewById(R.id.downloadButton);
         // The video object is required; without the extra the title lookup below fails.
@@ -59,7 +59,7 @@ public class VideoArchiveDetail extends BaseActivity {
         GrayVideoPlayer.path = Environment.getExternalStorageDirectory().toString() + "/eba_video/" + videoArchive.getVideo().getVideo_id() + ".mp4";
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.b(R.id.containerView, grayVideoPlayer).c();
+        fragmentTransaction.replace(R.id.containerView, grayVideoPlayer).commit();
 
     }
 

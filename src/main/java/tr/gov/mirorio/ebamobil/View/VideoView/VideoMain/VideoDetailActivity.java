@@ -13,10 +13,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +27,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.c_2;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -86,7 +88,7 @@ public class VideoDetailActivity extends BaseActivity {
 
     private Tracker tracker;
 
-    private com.a.a_2 downloader;
+    private AQuery downloader;
 
     private String viewCountUrl, viewType, videoId;
 
@@ -115,8 +117,8 @@ public class VideoDetailActivity extends BaseActivity {
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbarDetail);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         titleText = (TextView) findViewById(R.id.title);
         settingsText = (TextView) findViewById(R.id.settings_text);
@@ -144,7 +146,7 @@ public class VideoDetailActivity extends BaseActivity {
         // Putting the transaction on the back stack means a back step would pop the player
         // fragment, but onBackPressed below finishes the activity directly.
         fragmentTransaction = fragmentManager.beginTransaction().addToBackStack(null);
-        fragmentTransaction.b(R.id.containerView, videoPlayer).c();
+        fragmentTransaction.replace(R.id.containerView, videoPlayer).commit();
 
         // A value of 1 means the video is already in the local archive, so the download button is
         // hidden and no view count is sent for it.
@@ -298,14 +300,14 @@ public class VideoDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        tracker.a("Android EbaMobil Video Detail Activity");
-        tracker.a(new HitBuilders.d_2().a());
+        tracker.setScreenName("Android EbaMobil Video Detail Activity");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        tracker.a(new HitBuilders.a_2()
-                .c("Android EbaMobil Video Detail Activity")
-                .a("Android EbaMobil Video Detail Activity")
-                .b("Android EbaMobil Video Selected : " + currentVideo.getTitle())
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Android EbaMobil Video Detail Activity")
+                .setAction("Android EbaMobil Video Detail Activity")
+                .setLabel("Android EbaMobil Video Selected : " + currentVideo.getTitle())
+                .build());
 
     }
 
@@ -458,13 +460,13 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     /**
-     * An alternative download path through the com.a.a_2 helper with a cancelable progress dialog;
+     * An alternative download path through the AQuery helper with a cancelable progress dialog;
      * the archive entry is written only when the helper reports status 200.
      */
     public void DownloadVideo() {
 
         try {
-            downloader = new com.a.a_2(this);
+            downloader = new AQuery(this);
 
             progressDialog = new ProgressDialog(this);
             progressDialog.setIndeterminate(false);
@@ -476,17 +478,13 @@ public class VideoDetailActivity extends BaseActivity {
 
             final File target = new File(Environment.getExternalStorageDirectory(), "eba_video/" + currentVideo.getVideo_id() + ".mp4");
 
-            ((com.a.a_2) downloader.a(progressDialog))
-                    .a(currentVideo.getDownloadUrl(), target, new com.a.b.b_2() {
+            ((AQuery) downloader.progress(progressDialog))
+                    .download(currentVideo.getDownloadUrl(), target, new AjaxCallback<File>() {
                         @Override
-                        public void a(String url, Object result, c_2 error) {
-                            b(url, (File) result, error);
-                        }
-
-                        public void b(String url, File file, c_2 error) {
+                        public void callback(String url, File file, AjaxStatus error) {
                             // Any status other than 200 removes the partial file, so no incomplete
                             // mp4 stays under eba_video.
-                            if (error.g() != 200) {
+                            if (error.getCode() != 200) {
 
                                 if (target.exists())
                                     target.delete();
@@ -567,7 +565,7 @@ public class VideoDetailActivity extends BaseActivity {
         // Cancels the helper download and drops the dialog before closing, so no progress callback
         // reaches a dialog that is gone.
         if (downloader != null && progressDialog != null) {
-            downloader.c(progressDialog);
+            downloader.dismiss(progressDialog);
             progressDialog.dismiss();
             progressDialog = null;
         }

@@ -6,13 +6,13 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.SearchView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.SearchView;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -149,7 +149,7 @@ public class VideoTabFragment extends BaseFragment {
          */
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 AnasayfaVideoFragment.caption = new ArrayList<String>();
                 AnasayfaVideoFragment.level = "";
                 AnasayfaVideoFragment.order = "";
@@ -193,13 +193,13 @@ public class VideoTabFragment extends BaseFragment {
                 searchView.setBackgroundResource(R.drawable.searchview_button);
                 searchBackButton.setVisibility(View.GONE);
                 searchView.setQuery("", false);
-                searchView.b();
+                searchView.onActionViewCollapsed();
                 searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
                 return false;
             }
 
             @Override
-            public boolean b(String str) {
+            public boolean onQueryTextChange(String str) {
                 searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
                 return false;
             }
@@ -292,7 +292,7 @@ public class VideoTabFragment extends BaseFragment {
      * barındıran adaptör sınıfını başlatır.
      */
 
-    public class MyAdapter extends m {
+    public class MyAdapter extends FragmentPagerAdapter {
 
         //Fragment view sayfaları
         List<Fragment> fragments;
