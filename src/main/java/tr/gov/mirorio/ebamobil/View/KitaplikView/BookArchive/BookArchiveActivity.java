@@ -58,7 +58,7 @@ public class BookArchiveActivity extends BaseActivity
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.b(R.id.containerView, new BookArchiveTabFragment()).c();
+        fragmentTransaction.replace(R.id.containerView, new BookArchiveTabFragment()).commit();
 
     }
 

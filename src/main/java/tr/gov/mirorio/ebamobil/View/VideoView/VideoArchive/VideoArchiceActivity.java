@@ -55,7 +55,7 @@ public class VideoArchiceActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         // The tab fragment is added afresh on every onCreate, including after recreation.
-        fragmentTransaction.b(R.id.containerView, new VideoArchiveTabFragment()).c();
+        fragmentTransaction.replace(R.id.containerView, new VideoArchiveTabFragment()).commit();
     }
 
 
