@@ -250,7 +250,7 @@ public class MagazineDetailActivity extends BaseActivity {
         AlertDialog.Builder builder =new AlertDialog.Builder(MagazineDetailActivity.this);
         builder.setTitle("EBA Mobil");
         // setCancelable(false) means the dialog can be closed only through "Evet" or "Hayır".
-        builder.setMessage("Kitabı silmek istediğinize emin misiniz?").setCancelable(false).setPositiveButton
+        builder.setMessage("Dergiyi silmek istediğinize emin misiniz?").setCancelable(false).setPositiveButton
                 ("Evet", new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int id) {

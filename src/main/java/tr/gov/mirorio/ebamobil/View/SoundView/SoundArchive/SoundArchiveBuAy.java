@@ -70,9 +70,7 @@ public class SoundArchiveBuAy extends BaseFragment {
                 Sound soundObject = soundArchives.get(i).getSound();
                 Intent intent = new Intent(view.getContext(), SoundDetailActivity.class);
                 intent.putExtra(App.getContext().getString(R.string.eba_current_page), i);
-                // The extra key here differs from the one SoundArchiveBuHafta uses, so a receiver
-                // reading one key finds only one of them.
-                intent.putExtra("SoundObjcet", soundObject);
+                intent.putExtra("SoundObject", soundObject);
                 view.getContext().startActivity(intent);
             }
         });

@@ -56,7 +56,7 @@ public class VideoArchiveDetail extends BaseActivity {
         GrayVideoPlayer grayVideoPlayer = new GrayVideoPlayer();
         // The static path must be set before the player fragment is added, since the player reads
         // it from there.
-        GrayVideoPlayer.path = Environment.getExternalStorageDirectory().toString() + "/eba_video/" + videoArchive.getVideo().getVideo_id() + ".mp4";
+        GrayVideoPlayer.VIDEO_PATH = Environment.getExternalStorageDirectory().toString() + "/eba_video/" + videoArchive.getVideo().getVideo_id() + ".mp4";
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.containerView, grayVideoPlayer).commit();

@@ -219,9 +219,8 @@ public class VideoDetailActivity extends BaseActivity {
                     cdnBaseUrl = "http://cdn1.mirorio.gov.tr/v/";
 
 
-                // videoPaths is indexed in its sorted order while qualityNames was reversed in
-                // GetVideoJsonResponse, so the same index i reads the two lists from opposite
-                // ends.
+                // videoPaths and qualityNames are reversed together in GetVideoJsonResponse, so
+                // index i reads the path and the name of the same quality.
                 videoPlayer.VIDEO_PATH = cdnBaseUrl + videoPaths.get(i).toString();
 
                 videoPlayer.continueVideo(videoPlayer.VIDEO_PATH);
@@ -609,9 +608,10 @@ public class VideoDetailActivity extends BaseActivity {
                 videoPaths.add(result.get(i).getPath());
             }
 
-            // Only the names are reversed, so the spinner lists titles in descending order while
-            // videoPaths stays ascending.
+            // Both lists are reversed, so the spinner lists titles in descending order and each
+            // name keeps its path at the same index.
             Collections.reverse(qualityNames);
+            Collections.reverse(videoPaths);
 
             settingsAdapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_spinner_item, qualityNames);
