@@ -46,8 +46,6 @@ public class VideoArchiceActivity extends BaseActivity {
         Drawable mDrawable = getResources().getDrawable(R.drawable.left_arrow_final);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        // a and b here are single-letter methods of the support library; only the resource passed
-        // in is known.
         getSupportActionBar().setLogo(R.drawable.eba_toolbar_title);
         mToolbar.setNavigationIcon(mDrawable);
 
