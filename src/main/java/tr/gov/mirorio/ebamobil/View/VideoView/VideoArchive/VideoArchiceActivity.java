@@ -3,10 +3,10 @@ package tr.gov.mirorio.ebamobil.View.VideoView.VideoArchive;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 
@@ -46,16 +46,14 @@ public class VideoArchiceActivity extends BaseActivity {
         Drawable mDrawable = getResources().getDrawable(R.drawable.left_arrow_final);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        // a and b here are single-letter methods of the support library; only the resource passed
-        // in is known.
-        getSupportActionBar().a(R.drawable.eba_toolbar_title);
+        getSupportActionBar().setLogo(R.drawable.eba_toolbar_title);
         mToolbar.setNavigationIcon(mDrawable);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         // The tab fragment is added afresh on every onCreate, including after recreation.
-        fragmentTransaction.b(R.id.containerView, new VideoArchiveTabFragment()).c();
+        fragmentTransaction.replace(R.id.containerView, new VideoArchiveTabFragment()).commit();
     }
 
 
