@@ -20,7 +20,7 @@ public class EBAAuthenticator extends AbstractAccountAuthenticator {
 	private final Context context;
 	private AccountManager accountManager;
 
-	EBAAuthenticator(Context context) {
+	public EBAAuthenticator(Context context) {
 		super(context);
 		this.context = context;
 		accountManager = AccountManager.get(context);

@@ -4,28 +4,28 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.e;
-import b.a.a.n;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class AppUserDao extends a_2<AppUser, Long> {
+public class AppUserDao extends AbstractDao<AppUser, Long> {
 
     public static final String TABLENAME = "AppUser";
 
     public static class Properties {
-        public final static n Id = new n(0, Long.class, "id", true, "_id");
-        public final static n AppId = new n(1, String.class, "appId", false, "APP_ID");
-        public final static n UniqueId = new n(2, String.class, "uniqueId", false, "UNIQUE_ID");
-        public final static n App_name = new n(3, String.class, "app_name", false, "APP_NAME");
-        public final static n UserInfo = new n(4, String.class, "userInfo", false, "USER_INFO");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property AppId = new Property(1, String.class, "appId", false, "APP_ID");
+        public final static Property UniqueId = new Property(2, String.class, "uniqueId", false, "UNIQUE_ID");
+        public final static Property App_name = new Property(3, String.class, "app_name", false, "APP_NAME");
+        public final static Property UserInfo = new Property(4, String.class, "userInfo", false, "USER_INFO");
     }
 
 
-    public AppUserDao(e config) {
+    public AppUserDao(DaoConfig config) {
         super(config);
     }
     
-    public AppUserDao(e config, DaoSession daoSession) {
+    public AppUserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -2,25 +2,25 @@ package tr.gov.mirorio.greendaogenerator;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import b.a.a.a_2;
-import b.a.a.c_2;
-import b.a.a.e;
-import b.a.a.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Map;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final e appUserDaoConfig;
+    private final DaoConfig appUserDaoConfig;
 
     private final AppUserDao appUserDao;
 
-    DaoSession(SQLiteDatabase db, l type, Map<Class<? extends a_2<?, ?>>, e>
+    DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
-        appUserDaoConfig = daoConfigMap.get(AppUserDao.class).a();
-        appUserDaoConfig.a(type);
+        appUserDaoConfig = daoConfigMap.get(AppUserDao.class).clone();
+        appUserDaoConfig.initIdentityScope(type);
 
         appUserDao = new AppUserDao(appUserDaoConfig, this);
 
@@ -28,7 +28,7 @@ public class DaoSession extends c_2 {
     }
     
     public void clear() {
-        appUserDaoConfig.b().a();
+        appUserDaoConfig.getIdentityScope().clear();
     }
 
     public AppUserDao getAppUserDao() {

@@ -4,11 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import tr.gov.mirorio.ebahesap.EBAAuthenticator;
+
 public class AuthenticatorService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        CustomAuthenticator authenticator = new CustomAuthenticator(this);
+        EBAAuthenticator authenticator = new EBAAuthenticator(this);
         return authenticator.getIBinder();
     }
 

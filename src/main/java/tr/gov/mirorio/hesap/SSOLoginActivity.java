@@ -18,9 +18,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.preference.PreferenceManager;
-import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -38,6 +35,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.preference.PreferenceManager;
+
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.victor.loading.rotate.RotateLoading;
@@ -50,13 +51,13 @@ import tr.gov.mirorio.ebamobil.Application.App;
 import tr.gov.mirorio.ebamobil.HttpProcess.HttpPostObject;
 import tr.gov.mirorio.ebamobil.HttpProcess.ServiceContstant;
 import tr.gov.mirorio.ebamobil.HttpProcess.ServiceExecuter;
-import tr.gov.mirorio.ebamobil.Model.Check;
 import tr.gov.mirorio.ebamobil.Utils.BaseActivity;
 import tr.gov.mirorio.ebamobil.Utils.EBAMobilConstants;
 import tr.gov.mirorio.ebamobil.Utils.UserInformation;
 import tr.gov.mirorio.ebamobil.Utils.cache.CacheUtil;
 import tr.gov.mirorio.ebamobil.View.EBAAnaSayfa;
 import tr.gov.mirorio.greendaogenerator.AppUser;
+import tr.gov.mirorio.hesap.Model.Check;
 import tr.gov.mirorio.hesap.response.EBA005;
 import tr.gov.mirorio.hesap.utils.DBHelper;
 import tr.gov.mirorio.hesap.utils.Statics;
@@ -160,6 +161,7 @@ public class SSOLoginActivity extends BaseActivity {
             error.resultText = "Wrong SSO params. Check your Android code.";
             setResult(105, error.prepareResponse());
             finish();
+            return;
         }
 
 
@@ -276,7 +278,7 @@ public class SSOLoginActivity extends BaseActivity {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             final ActionBar ab = getSupportActionBar();
-            ab.a("");
+            ab.setTitle("");
             toolbar.setNavigationIcon(homeAsUpIndicator);
             toolbar.setTitle("");
             App.firstOpen = true;
@@ -715,10 +717,10 @@ public class SSOLoginActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
 
-                tracker.a("Android EbaMobil SSO Login Activity");
-                tracker.send(new HitBuilders.d_2().a());
-                tracker.send(new HitBuilders.a_2().c(" Android EbaMobil SSO Login Activity").a("Android EbaMobil SSO Login Activity")
-                        .b("Android EbaMobil Login Button Clicked").a());
+                tracker.setScreenName("Android EbaMobil SSO Login Activity");
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
+                tracker.send(new HitBuilders.EventBuilder().setLabel(" Android EbaMobil SSO Login Activity").setCategory("Android EbaMobil SSO Login Activity")
+                        .setAction("Android EbaMobil Login Button Clicked").build());
 
 
                 if (HttpPostObject.isOnline != 1) {
@@ -752,7 +754,7 @@ public class SSOLoginActivity extends BaseActivity {
                 webView.getSettings().setUseWideViewPort(true);
                 webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-                webView.loadUrl("https://sso.example/ssologin.aspx?id=72&URL=http://gateway.example/login/check/");
+                webView.loadUrl(getString(R.string.mebbis_url));
 
                 webView.setWebViewClient(new WebViewClient() {
 

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class EBAMobilActivity extends Activity {
 	String ebaMobilDirName = "/.ebamobil";
 	
 	TextView userNameView;
-    private h tracker;
+    private Tracker tracker;
 	
 	/**
 	 * Request codes that onActivityResult uses to tell login, logout and EBA Ders login replies
@@ -230,13 +230,13 @@ public class EBAMobilActivity extends Activity {
                     account = new EBAAccount(data);
 
                     // Sends an analytics screen view and a login event before opening EBA Ders.
-                    tracker.a("Android EBAMobil Activity");
-                    tracker.a(new e.d().a());
-                    tracker.a(new e.a()
-                                    .c("Android EBAMobil Activity")
-                                    .a("Android EBAMobil Activity")
-                                    .b("Android EbaMobil Login")
-                                    .a()
+                    tracker.setScreenName("Android EBAMobil Activity");
+                    tracker.send(new HitBuilders.ScreenViewBuilder().build());
+                    tracker.send(new HitBuilders.EventBuilder()
+                                    .setLabel("Android EBAMobil Activity")
+                                    .setCategory("Android EBAMobil Activity")
+                                    .setAction("Android EbaMobil Login")
+                                    .build()
                     );
 
                     // The intent is built from the application context, so it starts EBA Ders

@@ -3,10 +3,10 @@ package tr.gov.mirorio.hesap.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.a.a.p;
-import b.a.a.s;
-
 import com.google.gson.Gson;
+
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import tr.gov.mirorio.greendaogenerator.AppUser;
 import tr.gov.mirorio.greendaogenerator.AppUserDao;
@@ -27,10 +27,10 @@ public class DBHelper {
         AppUser user = null;
         if(userId != null && appId != null){
             appUserDao = SessionManager.getSession(context).getAppUserDao();
-            p<AppUser> queryBuilder = appUserDao.queryBuilder();
-            queryBuilder.a(queryBuilder.b(AppUserDao.Properties.UniqueId.a(userId),
-                    AppUserDao.Properties.AppId.a(appId)));
-            user = queryBuilder.b();
+            QueryBuilder<AppUser> queryBuilder = appUserDao.queryBuilder();
+            queryBuilder.where(queryBuilder.and(AppUserDao.Properties.UniqueId.eq(userId),
+                    AppUserDao.Properties.AppId.eq(appId)));
+            user = queryBuilder.unique();
         }
         return user;
     }
@@ -39,9 +39,9 @@ public class DBHelper {
         AppUser user = null;
         if(userId != null){
             appUserDao = SessionManager.getSession(context).getAppUserDao();
-            p<AppUser> queryBuilder = appUserDao.queryBuilder();
-            queryBuilder.a(queryBuilder.a(AppUserDao.Properties.UniqueId.a(userId), null, new s[0]));
-            user = queryBuilder.b();
+            QueryBuilder<AppUser> queryBuilder = appUserDao.queryBuilder();
+            queryBuilder.where(queryBuilder.or(AppUserDao.Properties.UniqueId.eq(userId), null, new WhereCondition[0]));
+            user = queryBuilder.unique();
         }
         return user;
     }
@@ -88,7 +88,7 @@ public class DBHelper {
         if(appUser != null) {
             contentResponse = new Content();
             Gson gson = new Gson();
-            tr.gov.mirorio.hesap.response.UserInfo = gson.fromJson(appUser.getUserInfo(), UserInfo.class);
+            contentResponse.UserInfo = gson.fromJson(appUser.getUserInfo(), UserInfo.class);
             contentResponse.uniqueId = appUser.getUniqueId();
             contentResponse.app_name = appUser.getApp_name();
         }

@@ -45,8 +45,6 @@ public class WebServiceConnection {
                         Toast.makeText(SSOLoginActivity.getContext(), R.string.str_wrong_email_message, Toast.LENGTH_LONG).show();
                         loginActivity.login(true);
                     }
-                    loginActivity.setResult(Statics.RESULT_OK, response.prepareResponse());
-                    loginActivity.finish();
                     break;
                 case "EBA.002":
                     Toast.makeText(SSOLoginActivity.getContext(), R.string.str_wrong_tckn_message, Toast.LENGTH_LONG).show();
@@ -110,9 +108,9 @@ public class WebServiceConnection {
 
                     loginActivity.dbHelper.setPrefData(SSOLoginActivity.getContext(), "activeuserid", response.content.uniqueId);
                     loginActivity.dbHelper.setPrefData(SSOLoginActivity.getContext(), "activetoken", response.content.token);
-                    loginActivity.dbHelper.setPrefData(SSOLoginActivity.getContext(), "activeusername", tr.gov.mirorio.hesap.response.UserInfo.nameSurname);
-                    loginActivity.dbHelper.setPrefData(SSOLoginActivity.getContext(), "activeauthtype", tr.gov.mirorio.hesap.response.UserInfo.authType);
-                    loginActivity.dbHelper.setPrefData(SSOLoginActivity.getContext(), "activetckn", tr.gov.mirorio.hesap.response.UserInfo.tckn);
+                    loginActivity.dbHelper.setPrefData(SSOLoginActivity.getContext(), "activeusername", value.nameSurname);
+                    loginActivity.dbHelper.setPrefData(SSOLoginActivity.getContext(), "activeauthtype", value.authType);
+                    loginActivity.dbHelper.setPrefData(SSOLoginActivity.getContext(), "activetckn", value.tckn);
 
 
                     loginActivity.setResult(Statics.RESULT_OK, response.prepareResponse());
