@@ -4,6 +4,9 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 
+import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
+
 public class InfiniteViewPager extends ViewPagerEx {
 
     public InfiniteViewPager(Context context, AttributeSet attrs) {
@@ -36,8 +39,8 @@ public class InfiniteViewPager extends ViewPagerEx {
      * other adapter gets no offset.
      */
     private  int getOffsetAmount() {
-        if (getAdapter() instanceof LoopPagerAdapter) {
-            LoopPagerAdapter infiniteAdapter = (LoopPagerAdapter)getAdapter();
+        if (getAdapter() instanceof InfinitePagerAdapter) {
+            InfinitePagerAdapter infiniteAdapter = (InfinitePagerAdapter)getAdapter();
             // allow for 100 back cycles from the beginning
             // should be enough to create an illusion of infinity
             return infiniteAdapter.getRealCount() * 100;

@@ -1,12 +1,13 @@
 package tr.gov.mirorio.ebamobil.View.CustomView;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tallatia.slider.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 import tr.gov.mirorio.hesap.R;
 
@@ -17,6 +18,8 @@ public class CustomSliderView extends BaseSliderView {
 
     public CustomSliderView(Context context) {
         super(context);
+        // The home page puts each slide's link into its bundle, so every slide starts with one.
+        bundle(new Bundle());
     }
 
     @Override
@@ -29,7 +32,7 @@ public class CustomSliderView extends BaseSliderView {
         description.setText(getDescription());
         // Binds the base slider's click handling and loads the image into target; the description
         // is set first so it shows while the image loads.
-        bindEventAndShowPicasso(v,target);
+        bindEventAndShow(v,target);
         return v;
     }
 }

@@ -12,9 +12,6 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
@@ -37,8 +34,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tallatia.slider.SliderLayout;
-import com.tallatia.slider.Tricks.ViewPagerEx;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
+
+import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -83,7 +88,7 @@ import tr.gov.mirorio.hesap.SSOLoginActivity;
 import tr.gov.mirorio.hesap.utils.DBHelper;
 
 public class MainPageFragment extends BaseFragment implements
-        ViewPagerEx.f, com.tallatia.slider.b.b_2.c_2 {
+        ViewPagerEx.OnPageChangeListener, BaseSliderView.OnSliderClickListener {
     public static final String TAG = "MainPageFragment";
     public static int PORTRAIT;
     public static double staticDiagonalInches;
@@ -350,24 +355,24 @@ public class MainPageFragment extends BaseFragment implements
             ((ViewGroup.LayoutParams) sliderParams).height = sliderHeight;
         }
         sliderLayout.setLayoutParams(sliderParams);
-        sliderLayout.d();
+        sliderLayout.startAutoCycle();
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sliderLayout.a();
+                sliderLayout.moveNextPosition();
             }
         });
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sliderLayout.b();
+                sliderLayout.movePrevPosition();
             }
         });
 
         // This listener updates the slider's accessibility text only when the current slide's
         // description changes, to avoid re-announcing the same headline.
-        sliderLayout.a(new ViewPagerEx.f() {
+        sliderLayout.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
             }
@@ -541,11 +546,11 @@ public class MainPageFragment extends BaseFragment implements
                 final TextView tv_main_content = (TextView) dialog
                         .findViewById(R.id.explanation);
 
-                d.a.a.a_2
-                        .a(15, tv_main_content)
-                        .a(new d.a.a.a_2.c_2() {
+                BetterLinkMovementMethod
+                        .linkify(15, tv_main_content)
+                        .setOnLinkClickListener(new BetterLinkMovementMethod.OnLinkClickListener() {
                             @Override
-                            public boolean a(TextView textView, final String link) {
+                            public boolean onClick(TextView textView, final String link) {
 
                                 // Links containing eba.gov.tr open in the in-app browser. Other
                                 // links need the user's confirmation before leaving the app.
@@ -1244,14 +1249,14 @@ public class MainPageFragment extends BaseFragment implements
         try {
             headlineList = listhlne;
             // Runs before the new headlines are added, each time this handler is called.
-            sliderLayout.e();
+            sliderLayout.removeAllSliders();
 
             // Keyed by title in insertion order. Two headlines with the same title share one
             // entry, and the counter i in the second loop then no longer lines up with listhlne
             // positions.
             LinkedHashMap<String, String> file_maps = new LinkedHashMap<>();
             LinkedHashMap<Integer, String> urlList = new LinkedHashMap<Integer, String>();
-            com.tallatia.slider.b.c_2 sliderTextObject;
+            TextSliderView sliderTextObject;
             // This loop reads indexes 0 to 9 without checking the size, so it expects at least ten
             // headlines. With fewer, get throws, the catch below reports it, and no slider is
             // added for this call.
@@ -1259,8 +1264,9 @@ public class MainPageFragment extends BaseFragment implements
                 file_maps.put(listhlne.get(i).getTitle(), listhlne.get(i)
                         .getMedia());
                 urlList.put(i, listhlne.get(i).getLink());
-                sliderTextObject = new com.tallatia.slider.b.c_2(
+                sliderTextObject = new TextSliderView(
                         App.getContext());
+                sliderTextObject.bundle(new Bundle());
                 sliderTextObject.getBundle().putString("extra",
                         listhlne.get(i).getLink());
             }
@@ -1282,7 +1288,7 @@ public class MainPageFragment extends BaseFragment implements
                 textSliderView
                         .description(text)
                         .image(file_maps.get(name))
-                        .setScaleType(com.tallatia.slider.b.b_2.e.Fit)
+                        .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(this);
 
                 String[] parts = listhlne.get(i).getLink().split("/");
@@ -1338,7 +1344,7 @@ public class MainPageFragment extends BaseFragment implements
                         }
                     }
                 }
-                sliderLayout.a(textSliderView);
+                sliderLayout.addSlider(textSliderView);
                 i++;
             }
             // As in the other list handlers, only data that came from the network is cached and
@@ -1583,7 +1589,7 @@ public class MainPageFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSliderClick(com.tallatia.slider.b.b_2 slider) {
+    public void onSliderClick(BaseSliderView slider) {
 
         if (HttpPostObject.isOnline == 1) {
             String url = String.valueOf(slider.getBundle().get("extra"));
@@ -1777,14 +1783,14 @@ public class MainPageFragment extends BaseFragment implements
                                     // The home page is marked closed once it is replaced by the
                                     // channel fragment.
                                     isAnasayfaOpen = false;
-                                    n transaction = getFragmentManager()
-                                            .a();
-                                    transaction.b(R.id.containerView,
+                                    FragmentTransaction transaction = getFragmentManager()
+                                            .beginTransaction();
+                                    transaction.replace(R.id.containerView,
                                             fragment);
                                     // A null back-stack name still adds the transaction, so Back
                                     // returns to this page.
-                                    transaction.a((String) null);
-                                    transaction.c();
+                                    transaction.addToBackStack((String) null);
+                                    transaction.commit();
                                 } else {
                                     Intent detail = new Intent(
                                             App.getContext(),

@@ -172,13 +172,13 @@ public class AnasayfaNewsFragment extends BaseFragment {
             // page would duplicate its items.
             if (response!=null){
                 canLoadMore=true;
-                analyticsTracker.a("Android EbaMobil News Fragment");
-                analyticsTracker.a(new HitBuilders.d_2().a());
-                analyticsTracker.a(new HitBuilders.a_2()
-                        .c("Android EbaMobil News Fragment")
-                        .a("Android EbaMobil News Fragment")
-                        .b("Android EbaMobil News Selected")
-                        .a());
+                analyticsTracker.setScreenName("Android EbaMobil News Fragment");
+                analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
+                analyticsTracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Android EbaMobil News Fragment")
+                        .setAction("Android EbaMobil News Fragment")
+                        .setLabel("Android EbaMobil News Selected")
+                        .build());
 
                 for (int i = 0; i < response.size(); i++) {
                     News n =new News();

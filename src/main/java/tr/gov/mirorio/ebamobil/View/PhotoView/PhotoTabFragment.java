@@ -5,12 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.SearchView;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -20,6 +14,14 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +170,7 @@ public class PhotoTabFragment extends BaseFragment {
                 searchBackButton.setVisibility(View.GONE);
                 // Passing false clears the text without firing onQueryTextSubmit again.
                 searchView.setQuery("", false);
-                searchView.b();
+                searchView.onActionViewCollapsed();
                 searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
                 return false;
@@ -301,7 +303,7 @@ public class PhotoTabFragment extends BaseFragment {
     }
 
 
-    public static class MyAdapter extends m {
+    public static class MyAdapter extends FragmentPagerAdapter {
 
         /**
          * Both pages are created once per adapter and reused by position; position 0 is

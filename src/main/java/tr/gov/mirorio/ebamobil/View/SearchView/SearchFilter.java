@@ -1,13 +1,14 @@
 package tr.gov.mirorio.ebamobil.View.SearchView;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Spinner;
+
+import androidx.fragment.app.FragmentManager;
 
 import tr.gov.mirorio.ebamobil.Application.App;
 import tr.gov.mirorio.ebamobil.Utils.BaseFragment;

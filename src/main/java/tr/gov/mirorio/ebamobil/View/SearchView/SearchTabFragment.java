@@ -2,16 +2,18 @@ package tr.gov.mirorio.ebamobil.View.SearchView;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,9 +81,9 @@ public class SearchTabFragment extends Fragment {
         fragmentManager = getFragmentManager();
         filterButton.setContentDescription("Filtreleme");
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // The filter button is made visible again only on the first tab. The other tabs
                 // just record their index, and the click handler reads it.
@@ -96,12 +98,12 @@ public class SearchTabFragment extends Fragment {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });
@@ -121,10 +123,10 @@ public class SearchTabFragment extends Fragment {
                 {
                     // Replaces the main container with the filter screen and adds it to the back
                     // stack, so Back returns to these results.
-                    fragmentManager.a()
-                            .b(R.id.containerView, new SearchFilter())
-                            .a((String) null)
-                            .c();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.containerView, new SearchFilter())
+                            .addToBackStack((String) null)
+                            .commit();
                 }
             }
         });
@@ -136,7 +138,7 @@ public class SearchTabFragment extends Fragment {
      * Pager adapter built on the support library fragment adapter. It creates its three fragments
      * once, up front, and returns the same instances for each position.
      */
-    public static class MyAdapter extends m
+    public static class MyAdapter extends FragmentPagerAdapter
     {
         List<Fragment> fragments = new ArrayList<>();
 
