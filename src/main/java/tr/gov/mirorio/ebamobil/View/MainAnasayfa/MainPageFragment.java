@@ -1257,10 +1257,8 @@ public class MainPageFragment extends BaseFragment implements
             LinkedHashMap<String, String> file_maps = new LinkedHashMap<>();
             LinkedHashMap<Integer, String> urlList = new LinkedHashMap<Integer, String>();
             TextSliderView sliderTextObject;
-            // This loop reads indexes 0 to 9 without checking the size, so it expects at least ten
-            // headlines. With fewer, get throws, the catch below reports it, and no slider is
-            // added for this call.
-            for (int i = 0; i < 10; i++) {
+            // At most the first ten headlines become slides.
+            for (int i = 0; i < 10 && i < listhlne.size(); i++) {
                 file_maps.put(listhlne.get(i).getTitle(), listhlne.get(i)
                         .getMedia());
                 urlList.put(i, listhlne.get(i).getLink());

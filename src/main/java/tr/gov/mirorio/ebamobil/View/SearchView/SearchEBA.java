@@ -496,7 +496,7 @@ public class SearchEBA extends BaseFragment
         {
             Intent intentText = new Intent(App.getContext(), BookDetailActivity.class);
             intentText.putExtra(App.getContext().getString(R.string.eba_current_page), 0);
-            intentText.putExtra(App.getContext().getString(R.string.eba_photo_object), book);
+            intentText.putExtra(App.getContext().getString(R.string.eba_book_object), book);
             intentText.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             App.getContext().startActivity(intentText);
         }
