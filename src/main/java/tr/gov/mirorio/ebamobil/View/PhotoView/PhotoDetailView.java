@@ -47,6 +47,7 @@ public class PhotoDetailView extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setLogo(R.drawable.eba_toolbar_title);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         Drawable backArrow = getResources().getDrawable(R.drawable.left_arrow_final);
         toolbar.setNavigationIcon(backArrow);
