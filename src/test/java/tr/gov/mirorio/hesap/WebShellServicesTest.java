@@ -1,8 +1,8 @@
 package tr.gov.mirorio.hesap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tr.gov.mirorio.TestSupport.waitFor;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import tr.gov.mirorio.hesap.Application.App;
 import tr.gov.mirorio.stub.EbaStubServer;
 
@@ -40,19 +38,6 @@ public class WebShellServicesTest {
     @After
     public void defaultVersion() {
         EbaStubServer.setNewestVersion(1);
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private void openWebShell(Intent splashIntent) {
