@@ -992,8 +992,8 @@ public class MainPageFragment extends BaseFragment implements
                     App.getContext());
         }
         // This runs outside the try, so data from the network is cached and stored even if the
-        // layout steps above failed.
-        if (!newsLoaded) {
+        // layout steps above failed; a failed request (null) is neither.
+        if (!newsLoaded && listnwe != null) {
             CacheUtil.getInstance().getNewsCache()
                     .put(App.getContext().getString(R.string.eba_news_cache),
                             listnwe);
@@ -1252,8 +1252,7 @@ public class MainPageFragment extends BaseFragment implements
             sliderLayout.removeAllSliders();
 
             // Keyed by title in insertion order. Two headlines with the same title share one
-            // entry, and the counter i in the second loop then no longer lines up with listhlne
-            // positions.
+            // entry; the second loop moves i on to the first headline with each title.
             LinkedHashMap<String, String> file_maps = new LinkedHashMap<>();
             LinkedHashMap<Integer, String> urlList = new LinkedHashMap<Integer, String>();
             TextSliderView sliderTextObject;
@@ -1270,6 +1269,7 @@ public class MainPageFragment extends BaseFragment implements
             }
             int i = 0;
             for (String name : file_maps.keySet()) {
+                while (!name.equals(listhlne.get(i).getTitle())) i++;
                 CustomSliderView textSliderView = new CustomSliderView(
                         App.getContext());
                 // Collapses the various escaped forms of an apostrophe that appear in titles into
@@ -1285,7 +1285,7 @@ public class MainPageFragment extends BaseFragment implements
                         listhlne.get(i).getLink());
                 textSliderView
                         .description(text)
-                        .image(file_maps.get(name))
+                        .image(listhlne.get(i).getMedia())
                         .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(this);
 
@@ -1639,7 +1639,7 @@ public class MainPageFragment extends BaseFragment implements
                     String[] kapsO = url.split("/");
                     if (kapsO.length > 2) {
                         if (kapsO[2]
-                                .equalsIgnoreCase(ServiceContstant.EBA_ROOT_URL)) {
+                                .equalsIgnoreCase(Uri.parse(ServiceContstant.EBA_ROOT_URL).getAuthority())) {
                             // A link with only "scheme//host" has no path segment to route on and
                             // opens in the in-app browser.
                             if (parts.length == 3) {
