@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 
 import com.daimajia.slider.library.SliderAdapter;
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
@@ -52,6 +56,7 @@ import tr.gov.mirorio.ebamobil.View.EBAAnaSayfa;
 import tr.gov.mirorio.ebamobil.View.KitaplikView.BookMain.BookDetailActivity;
 import tr.gov.mirorio.ebamobil.View.MagazineView.MagazineMain.MagazineDetailActivity;
 import tr.gov.mirorio.ebamobil.View.NewsView.NewsDetailView;
+import tr.gov.mirorio.ebamobil.View.SearchView.SearchTabFragment;
 import tr.gov.mirorio.ebamobil.View.VideoView.VideoMain.VideoDetailActivity;
 import tr.gov.mirorio.hesap.R;
 import tr.gov.mirorio.stub.EbaStubServer;
@@ -153,6 +158,13 @@ public class HomePageTest {
             titles.add(slides().getSliderView(i).getDescription());
         }
         assertEquals("[Güneş sistemi videosu yayında, Yeni eğitim yılı başladı, EBA'da bu hafta]", titles.toString());
+
+        MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("güneş sistemi", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("güneş sistemi", App.searchText);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof SearchTabFragment);
     }
 
     @Test
