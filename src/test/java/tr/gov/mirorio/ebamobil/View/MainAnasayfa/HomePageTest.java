@@ -85,6 +85,7 @@ public class HomePageTest {
         StaticObjectClass.db = null;
         App.careerInfo = true;
         App.flag = false;
+        App.videoID = App.newsID = App.audioID = App.photoID = App.bookID = App.magazineID = App.documentID = "";
     }
 
     /** The main screen as its openers start it, with the home page shown in it. */
