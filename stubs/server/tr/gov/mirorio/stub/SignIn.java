@@ -2,9 +2,10 @@
  * Part of the stand-in server (EbaStubServer): a plain stand-in for the EBA sign-in (SSO) services and login pages,
  * not a rebuild of them. It signs users in from its own table (stubs/data/users.json) and answers only with tokens it
  * issued itself: the e-Okul, AÖL and MEBBİS pages redirect to ".../ok?token=<one-time token>", which SsoAuth turns into
- * a session token; the e-Devlet page answers a session token in a <pre>, the abroad page an EBA id and a session
- * "cookie". AuthCheck checks session tokens. Result codes are those the app tests: EBA.001 success, EBA.002 unknown
- * user, EBA.004 wrong password, EBA.101 unknown e-mail; also EBA.003 unknown token, EBA.005 missing parameter.
+ * a session token (for a failed sign-in it answers the failure's code, EBA.002 or EBA.004); the e-Devlet page answers
+ * a session token in a <pre>, the abroad page an EBA id and a session "cookie". AuthCheck checks session tokens.
+ * Result codes are those the app tests: EBA.001 success, EBA.002 unknown user, EBA.004 wrong password, EBA.101 unknown
+ * e-mail; also EBA.003 unknown token, EBA.005 missing parameter.
  */
 package tr.gov.mirorio.stub;
 
@@ -35,7 +36,7 @@ final class SignIn {
     private final String base;
     private final List<JsonElement> users;
     private final JsonObject apps;
-    /** Issued tokens: token to {kind (a login page name, or "session"), T.C. number of the user}. */
+    /** Issued tokens: token to {kind (a login page name, or "session"), T.C. number of the user[, failure code]}. */
     private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
     /** Issued EBA codes: code to T.C. number. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -100,7 +101,7 @@ final class SignIn {
         String title = TITLES.get(page) + (r.get("yd").equals("1") ? " (Yurt dışı)" : "");
         boolean abroad = page.equals("yurtdisi");
         if (!r.method.equals("POST")) {
-            return form(title, abroad, "");
+            return form(title, abroad);
         }
         JsonObject user = user(abroad ? "email" : "tckn", r.get(abroad ? "email" : "tckn").trim());
         String code = check(page, user, r.get("password"));
@@ -120,15 +121,15 @@ final class SignIn {
             }
             return Reply.html(title, EbaStubServer.esc(EbaStubServer.GSON.toJson(answer)));
         }
+        String token = issue(page, user);
         if (!code.equals("EBA.001")) {
-            return form(title, false, TEXTS.get(code));
+            tokens.put(token, new String[]{page, "", code});
         }
-        return Reply.redirect(base + r.path + "/ok?token=" + issue(page, user));
+        return Reply.redirect(base + r.path + "/ok?token=" + token);
     }
 
-    private static Reply form(String title, boolean email, String error) {
+    private static Reply form(String title, boolean email) {
         return Reply.html(title, "<h1>" + EbaStubServer.esc(title) + "</h1>"
-                + (error.isEmpty() ? "" : "<p class=\"hata\">" + EbaStubServer.esc(error) + "</p>")
                 + "<form method=\"post\"><p><label>" + (email ? "E-posta <input name=\"email\" type=\"email\">"
                 : "T.C. Kimlik No <input name=\"tckn\" inputmode=\"numeric\" maxlength=\"11\">") + "</label></p>"
                 + "<p><label>Şifre <input name=\"password\" type=\"password\"></label></p>"
@@ -142,6 +143,9 @@ final class SignIn {
                 String[] t = tokens.get(r.get(exchanged[0]));
                 if (t == null || !t[0].equals(exchanged[1]) || !tokens.remove(r.get(exchanged[0]), t)) {
                     return Reply.json(result("EBA.003"));
+                }
+                if (t.length > 2) {
+                    return Reply.json(result(t[2]));
                 }
                 JsonObject user = user("tckn", t[1]);
                 return userInfo(user, issue("session", user), r.get("appId"));

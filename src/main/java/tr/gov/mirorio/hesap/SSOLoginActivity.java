@@ -227,6 +227,7 @@ public class SSOLoginActivity extends BaseActivity {
      */
     public void login(boolean val) {
         this.firstAppLogin = val;
+        canHandleResult = true;
         setLoginView(val);
         if (progressDialog != null)
             progressDialog.cancel();

@@ -6,33 +6,42 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import tr.gov.mirorio.ebahesap.EBAHesapConstants;
+import tr.gov.mirorio.greendaogenerator.AppUserDao;
+import tr.gov.mirorio.hesap.utils.DBHelper;
+import tr.gov.mirorio.hesap.utils.SessionManager;
+import tr.gov.mirorio.hesap.utils.Statics;
+
 /**
  * Signs the active EBA user out: started by another app (or by SSOLoginActivity) through its component name,
  * it logs out and answers its caller at once. SSOLoginActivity also calls accountLogout directly.
  */
 public class SSOLogoutActivity extends Activity {
 
-    /** The SSO contract's "ok" result code (Statics.RESULT_OK). */
-    private static final int RESULT_OK_SSO = 101;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         accountLogout(this);
-        setResult(RESULT_OK_SSO);
+        setResult(Statics.RESULT_OK);
         finish();
     }
 
     /**
-     * Removes the EBA account from the device and the active user's preferences with the stored session
-     * (the "ebaSSOPrefs" file that DBHelper writes: activeuserid, activetoken, ...).
+     * Removes the EBA account from the device, the active user's stored sign-in pairs (AppUser) and the
+     * active-user preferences with the session token (the "ebaSSOPrefs" that DBHelper writes).
      */
     @SuppressWarnings("deprecation")
     public static void accountLogout(Context context) {
         AccountManager accountManager = AccountManager.get(context);
-        for (Account account : accountManager.getAccountsByType(context.getString(R.string.eba_account_type))) {
+        for (Account account : accountManager.getAccountsByType(EBAHesapConstants.EBA_ACCOUNT_TYPE)) {
             accountManager.removeAccount(account, null, null);
         }
-        context.getSharedPreferences("ebaSSOPrefs", Context.MODE_PRIVATE).edit().clear().apply();
+        DBHelper dbHelper = new DBHelper();
+        String userId = dbHelper.getPrefData(context, "activeuserid");
+        if (userId != null) {
+            AppUserDao appUserDao = SessionManager.getSession(context).getAppUserDao();
+            appUserDao.deleteInTx(appUserDao.queryBuilder().where(AppUserDao.Properties.UniqueId.eq(userId)).list());
+        }
+        dbHelper.clearAllData(context);
     }
 }

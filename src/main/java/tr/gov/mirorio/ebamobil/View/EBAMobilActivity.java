@@ -93,9 +93,6 @@ public class EBAMobilActivity extends Activity {
 			    intent.setComponent(new ComponentName(EBAMobilConstants.EBA_HESAP_PACKAGE_NAME, EBAMobilConstants.EBA_MOBIL_SSO_LOGIN_ACTIVITY_NAME));
 				intent.putExtra("appnid", getString(R.string.appid));
 				startActivityForResult(intent, SSO_LOGIN_EBA_DERS_FLAG);
-				// finish() is called right after startActivityForResult, so this activity may be
-				// gone before the account app sends its result.
-				finish();
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
@@ -110,7 +107,6 @@ public class EBAMobilActivity extends Activity {
 		    intent.setComponent(new ComponentName(EBAMobilConstants.EBA_HESAP_PACKAGE_NAME, EBAMobilConstants.EBA_MOBIL_SSO_LOGIN_ACTIVITY_NAME));
 			intent.putExtra("appnid", getString(R.string.appid));
 	        startActivityForResult(intent, SSO_LOGIN_FLAG);
-	        finish();
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
@@ -123,7 +119,6 @@ public class EBAMobilActivity extends Activity {
 		    Intent intent = new Intent();
 		    intent.setComponent(new ComponentName(EBAMobilConstants.EBA_HESAP_PACKAGE_NAME, EBAMobilConstants.EBA_MOBIL_SSO_LOGOUT_ACTIVITY_NAME));
             startActivityForResult(intent, SSO_LOGOUT_FLAG);
-		    finish();
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
