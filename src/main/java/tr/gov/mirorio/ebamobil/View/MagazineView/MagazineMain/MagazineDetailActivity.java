@@ -218,7 +218,7 @@ public class MagazineDetailActivity extends BaseActivity {
             Toast.makeText(App.getContext(), "İndirme işlemi tamamlanmıştır.", Toast.LENGTH_LONG).show();
             // This must match the directory and name given to setDestinationInExternalPublicDir in
             // startDownload.
-            String eba_dergi_path = Environment.getExternalStorageDirectory().getPath() + "/eba_dergi";
+            String eba_dergi_path = getExternalFilesDir("eba_dergi").getPath();
             String pdf_file_path = eba_dergi_path + "/" + magazine.getId() + ".pdf";
             File pdf_file =  new File(pdf_file_path);
             // The buttons are set from whether the PDF exists on disk, not from which download the
@@ -259,7 +259,7 @@ public class MagazineDetailActivity extends BaseActivity {
                             // the file is already gone, the row is removed and the next visit
                             // shows the download button.
                             getDataBaseBusiness().getMagazineArchiveDatabaseBusiness().DeleteMagazineArchiveTable(magazine.getId());
-                            String eba_dergi_path = Environment.getExternalStorageDirectory().getPath() + "/eba_dergi";  // dosya kaydedilen dizinde kayıtlı dergi pdf dosyalarının olduğu altdizin
+                            String eba_dergi_path = getExternalFilesDir("eba_dergi").getPath();  // dosya kaydedilen dizinde kayıtlı dergi pdf dosyalarının olduğu altdizin
                             String pdf_file_path = eba_dergi_path + "/" + magazine.getId() + ".pdf";
                             File pdf_file =  new File(pdf_file_path);
                             // The button state resets only when a file was actually found and
@@ -281,7 +281,7 @@ public class MagazineDetailActivity extends BaseActivity {
     }
 
     private void openMagazine (){
-        String eba_dergi_path = Environment.getExternalStorageDirectory().getPath() + "/eba_dergi";  // dosya kaydedilen dizinde kayıtlı dergi pdf dosyalarının olduğu altdizin
+        String eba_dergi_path = getExternalFilesDir("eba_dergi").getPath();  // dosya kaydedilen dizinde kayıtlı dergi pdf dosyalarının olduğu altdizin
         String pdf_file_path = eba_dergi_path + "/" + magazine.getId() + ".pdf";
         File pdf_file = new File(pdf_file_path);
 
@@ -320,10 +320,11 @@ public class MagazineDetailActivity extends BaseActivity {
             request.setAllowedOverRoaming(false);
             request.setTitle(magazine.getName() + ".pdf");
             request.setDescription(magazine.getName() + "indiriliyor");
-            // The file is saved as "<id>.pdf" under the public "eba_dergi" directory.
+            // The file is saved as "<id>.pdf" in the app's external "eba_dergi" files directory
+            // (from Android 10 on, a public directory must be one of the standard ones).
             // openMagazine, showDeleteDialog and downloadCompleteReceiver all rebuild this same
             // path from getId(), so the naming must stay in step across them.
-            request.setDestinationInExternalPublicDir("eba_dergi/", magazine.getId() + ".pdf");
+            request.setDestinationInExternalFilesDir(MagazineDetailActivity.this, "eba_dergi", magazine.getId() + ".pdf");
             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             // The id returned by enqueue is what the polling thread filters on. It is final so the
             // anonymous Runnable can capture it.
@@ -381,8 +382,8 @@ public class MagazineDetailActivity extends BaseActivity {
                             });
                             cursor.close();
                         }
-                        progressBar.setProgress(0);
                     }
+                    progressBar.setProgress(0);
                 }
             }).start();
             // The download date uses Locale.US so the digits and format do not change with the
