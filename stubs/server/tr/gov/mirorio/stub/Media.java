@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (EbaStubServer): it replaces the EBA media and CDN hosts. The images, PDFs, audio and
  * video files that the catalogue's items name (and the radio stream) are served as small placeholder files made here
- * in code: a one-colour PNG, a one-page PDF with the file's name, silent MP3 frames, an MP4 header with no tracks.
+ * in code: a one-colour PNG, a one-page PDF with the file's name, a Word document part with the file's name, silent
+ * MP3 frames, an MP4 header with no tracks.
  * A video's quality list (.../<id>/quality.json) comes from the catalogue.
  */
 package tr.gov.mirorio.stub;
@@ -13,6 +14,8 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import tr.gov.mirorio.stub.EbaStubServer.Reply;
 
@@ -33,6 +36,9 @@ final class Media {
                 return new Reply(200, "image/png", png(160, 120, COLOURS[Math.floorMod(path.hashCode(), COLOURS.length)]));
             case "pdf":
                 return new Reply(200, "application/pdf", pdf(path.substring(path.lastIndexOf('/', path.lastIndexOf('/') - 1) + 1)));
+            case "docx":
+                return new Reply(200, "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+                        docx(path.substring(path.lastIndexOf('/') + 1)));
             case "mp3":
                 return new Reply(200, "audio/mpeg", mp3(path.contains("radio") ? 3 : 1));
             case "mp4":
@@ -103,6 +109,21 @@ final class Media {
         }
         pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** A zip holding a Word document part whose one paragraph is the given title. */
+    static byte[] docx(String title) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                zip.putNextEntry(new ZipEntry("word/document.xml"));
+                zip.write(("<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body><w:p><w:r>"
+                        + "<w:t>EBA " + EbaStubServer.esc(title) + "</w:t></w:r></w:p></w:body></w:document>").getBytes(StandardCharsets.UTF_8));
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Silent MPEG-1 layer III frames (128 kbit/s, 44.1 kHz, mono), about 38 a second. */

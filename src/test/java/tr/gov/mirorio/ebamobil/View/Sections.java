@@ -1,6 +1,7 @@
 package tr.gov.mirorio.ebamobil.View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 import static tr.gov.mirorio.TestSupport.waitFor;
 
@@ -17,9 +18,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,13 +47,18 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.Function;
+import java.util.function.IntSupplier;
 import java.util.function.Supplier;
 
 import tr.gov.mirorio.hesap.R;
 import tr.gov.mirorio.stub.EbaStubServer;
 
-/** The steps of the content sections' tests: the main screen, its drawer, taps in lists and the pull for more. */
+/**
+ * The steps of the content sections' tests, as the user takes them from the main screen: the drawer, the lists, the
+ * search bar, the detail screen's download, read and delete, the archive's tabs.
+ */
 public final class Sections {
     private Sections() {
     }
@@ -85,23 +95,14 @@ public final class Sections {
     }
 
     /** Pulls the list up past its bottom: the layout calls its listener as after the user's drag. */
-    public static void pullUp(SwipyRefreshLayout layout) throws ReflectiveOperationException {
+    private static void pullUp(SwipyRefreshLayout layout) throws ReflectiveOperationException {
         Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
     }
 
-    /** Waits until the items read as expected (the answers of the service arrive on the main thread). */
-    public static void expectItems(String expected, Supplier<List<String>> items) {
-        try {
-            waitFor(() -> expected.equals(String.valueOf(items.get())));
-        } catch (AssertionError timedOut) {
-            assertEquals(expected, String.valueOf(items.get()));
-        }
-    }
-
     /** The user answers the screen's request for the storage permission (request code 112), as Android calls back. */
-    public static void answerStoragePermission(Activity screen, boolean granted) {
+    private static void answerStoragePermission(Activity screen, boolean granted) {
         String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, String.join(",", asked));
         if (granted) {
@@ -112,7 +113,7 @@ public final class Sections {
     }
 
     /** The name and size under which the app's FileProvider shares the file of a content URI it gave out. */
-    public static String sharedFile(Uri uri) {
+    private static String sharedFile(Uri uri) {
         try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
             row.moveToFirst();
             return "[" + row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)) + ", "
@@ -130,18 +131,24 @@ public final class Sections {
     }
 
     /** Taps the detail screen's download button and grants the storage permission it asks for: the download queued. */
-    public static ShadowDownloadManager.ShadowRequest download(Activity detail) {
+    private static ShadowDownloadManager.ShadowRequest download(Activity detail) throws ReflectiveOperationException {
+        // FileProvider keeps the folders it read for an authority in a static cache: this test's storage is a new one.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         detail.findViewById(R.id.img_operation).performClick();
         answerStoragePermission(detail, true);
         return SystemDownloads.latest();
     }
 
     /** The queued download runs (the screen shows it half done), then completes: the screen offers to read it. */
-    public static File runDownload(Activity detail) throws IOException {
+    private static File runDownload(Activity detail) throws IOException, InterruptedException {
         TextView text = detail.findViewById(R.id.content_text);
         ProgressBar bar = detail.findViewById(R.id.content_desc);
         SystemDownloads.running(512, 1024);
-        waitFor(() -> "50 / 100".equals(text.getText().toString()) && bar.getProgress() == 50);
+        waitFor(() -> "50 / 100".equals(text.getText().toString()));
+        Thread.sleep(100);
+        assertEquals("the bar stays at the progress while the screen's polling thread goes on", 50, bar.getProgress());
         File file = SystemDownloads.complete();
         waitFor(() -> "Oku".contentEquals(detail.findViewById(R.id.img_operation).getContentDescription())
                 && text.getVisibility() == View.GONE);
@@ -149,7 +156,7 @@ public final class Sections {
     }
 
     /** Taps read: the viewer the screen starts gets the file through the app's FileProvider, with read access. */
-    public static Intent read(Activity detail) {
+    private static Intent read(Activity detail) {
         detail.findViewById(R.id.img_operation).performClick();
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
@@ -159,7 +166,7 @@ public final class Sections {
     }
 
     /** Taps delete and answers yes: the question asked. */
-    public static String delete(Activity detail) {
+    private static String delete(Activity detail) {
         detail.findViewById(R.id.img_delete_operation).performClick();
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         String asked = shadowOf(question).getMessage().toString();
@@ -169,32 +176,123 @@ public final class Sections {
     }
 
     /**
-     * Each tab of an archive screen as "title [names of its items] > name on the screen its first item opens", the
-     * item's name read by archived, the opened one's (the intent's extra under key) by opened.
+     * The archive screen the section's archive button opens, tab by tab: "title [names of its items] > name on the
+     * screen its first item opens" (the item's name read by archived, the opened one's, the extra under key, by
+     * opened), then how the detail screen of the last tab's first item opens: "read" with delete shown for an archived one.
      */
     @SuppressWarnings("unchecked")
-    public static <A, T> String archiveTabs(FragmentActivity archive, Function<A, String> archived, String key,
-                                            Function<T, String> opened) {
+    public static <A, T> String archiveTabs(EBAAnaSayfa main, Class<? extends FragmentActivity> screen, Function<A, String> archived,
+                                            String key, Function<T, String> opened, Class<? extends Activity> detail) {
+        main.findViewById(R.id.arsivButton).performClick();
+        FragmentActivity archive = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
         ViewPager pager = archive.findViewById(R.id.viewpager);
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
         List<String> shown = new ArrayList<>();
+        GridView grid = null;
         for (int i = 0; i < tabs.getCount(); i++) {
             pager.setCurrentItem(i);
             shadowOf(Looper.getMainLooper()).idle();
-            GridView grid = tabs.getItem(i).getView().findViewById(R.id.gridview);
-            String line = tabs.getPageTitle(i) + " " + items(grid, archived);
-            if (grid.getAdapter().getCount() > 0) {
-                tap(grid, 0);
-                Intent started = shadowOf(archive).getNextStartedActivity();
-                line += " > " + opened.apply((T) started.getSerializableExtra(key));
-            }
-            shown.add(line);
+            grid = tabs.getItem(i).getView().findViewById(R.id.gridview);
+            tap(grid, 0);
+            Intent started = shadowOf(archive).getNextStartedActivity();
+            shown.add(tabs.getPageTitle(i) + " " + items(grid, archived) + " > " + opened.apply((T) started.getSerializableExtra(key)));
         }
+        tap(grid, 0);
+        Activity opens = Robolectric.buildActivity(detail, shadowOf(archive).getNextStartedActivity()).setup().get();
+        shown.add(opens.findViewById(R.id.img_operation).getContentDescription() + " with delete "
+                + (opens.findViewById(R.id.img_delete_operation).getVisibility() == View.VISIBLE ? "shown" : "hidden"));
         return String.join("; ", shown);
     }
 
     /** A download date as the detail screens store it, the given number of days before now. */
     public static String daysAgo(int days) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - days * 86400000L));
+    }
+
+    /** Types the query into a section's search bar and sends it. */
+    public static void search(SearchView bar, String query) {
+        bar.setIconified(false);
+        bar.setQuery(query, true);
+    }
+
+    /** Waits until the latest alert says the message. */
+    public static void expectAlert(String message) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+    }
+
+    /** Taps download and refuses the storage permission: the screen says so and downloads nothing. */
+    public static void refuseDownload(Activity detail) {
+        ShadowDownloadManager.ShadowRequest before = SystemDownloads.latest();
+        detail.findViewById(R.id.img_operation).performClick();
+        answerStoragePermission(detail, false);
+        assertEquals("İzin verilmediğinden indirme işlemi gerçekleştirilemedi", ShadowToast.getTextOfLatestToast());
+        assertSame(before, SystemDownloads.latest());
+    }
+
+    /** The detail screen a notification about the content at the path (e.g. "/dergi/401") opens via the main screen. */
+    public static <T extends Activity> T notified(String path, Class<T> screen) {
+        mainScreen(new Intent().putExtra("link", EbaStubServer.baseUrl() + path));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(screen, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    /** The names the section's list page shows once its answer has come, or "nothing" when it says none was found. */
+    public static <T> String loadedList(FragmentPagerAdapter pages, Function<T, String> name) {
+        Supplier<View> page = () -> pages.getItem(1).getView();
+        Supplier<Boolean> none = () -> page.get().findViewById(R.id.notFoundText).getVisibility() == View.VISIBLE;
+        waitFor(() -> ((GridView) page.get().findViewById(R.id.gridview)).getAdapter().getCount() > 0 || none.get());
+        return none.get() ? "nothing" : String.valueOf(items(page.get().findViewById(R.id.gridview), name));
+    }
+
+    /**
+     * What a section with channels (page 0) and a list (page 1) shows as the user goes through it: its channels, its
+     * list, the list after a pull for more, after a tap on the second channel (with the section's title), after
+     * clearing the channel, and after each search.
+     */
+    @SuppressWarnings("unchecked")
+    public static <C, T> String browse(FragmentPagerAdapter pages, Function<C, String> channelName, Function<T, String> name,
+                                       TextView title, SearchView bar, String... queries) throws ReflectiveOperationException {
+        ListView channels = pages.getItem(0).getView().findViewById(R.id.listView);
+        waitFor(() -> channels.getAdapter().getCount() > 0);
+        List<String> steps = new ArrayList<>();
+        steps.add("channels " + items(channels, channelName));
+        steps.add("list " + loadedList(pages, name));
+        SwipyRefreshLayout more = pages.getItem(1).getView().findViewById(R.id.swipeRefreshLayout);
+        pullUp(more);
+        waitFor(() -> !more.isEnabled());
+        steps.add("more " + loadedList(pages, name));
+        String second = channelName.apply((C) channels.getAdapter().getItem(1));
+        tap(channels, 1);
+        steps.add(second + " (title " + title.getText() + ") " + loadedList(pages, name));
+        pages.getItem(0).getView().findViewById(R.id.clear_search_image).performClick();
+        steps.add("cleared " + loadedList(pages, name));
+        for (String query : queries) {
+            search(bar, query);
+            steps.add(query + " " + loadedList(pages, name));
+        }
+        return String.join("; ", steps);
+    }
+
+    /**
+     * The user downloads the detail screen's content (its view count of the type goes up once), reads it and deletes
+     * it: what was seen, as "address > stored file; archived rows; viewer's type and shared file; question asked;
+     * what is left".
+     */
+    public static String downloadReadDelete(Activity detail, String type, String id, IntSupplier archived) throws Exception {
+        int views = EbaStubServer.viewCount(type, id);
+        ShadowDownloadManager.ShadowRequest download = download(detail);
+        File stored = new File(download.getDestination().getPath());
+        List<String> seen = new ArrayList<>();
+        seen.add(download.getUri().getPath() + " > " + stored.getParentFile().getName() + "/" + stored.getName());
+        seen.add("archived " + archived.getAsInt());
+        waitFor(() -> EbaStubServer.viewCount(type, id) == views + 1);
+        File file = runDownload(detail);
+        Intent viewer = read(detail);
+        seen.add(viewer.getType() + " " + sharedFile(viewer.getData()).replace(String.valueOf(file.length()), "its size"));
+        seen.add(delete(detail));
+        seen.add((file.exists() ? "file kept" : "file gone") + ", archived " + archived.getAsInt() + ", delete "
+                + (detail.findViewById(R.id.img_delete_operation).getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+        return String.join("; ", seen);
     }
 }

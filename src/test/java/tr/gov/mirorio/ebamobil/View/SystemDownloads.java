@@ -8,7 +8,6 @@ import android.database.MatrixCursor;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -28,12 +27,6 @@ import java.nio.file.StandardCopyOption;
 @Implements(DownloadManager.class)
 public class SystemDownloads extends ShadowDownloadManager {
     private static volatile DownloadManager.Request last;
-
-    @Resetter
-    public static void forget() {
-        last = null;
-        ShadowDownloadManager.reset();
-    }
 
     @Implementation
     @Override

@@ -268,7 +268,7 @@ public class DocumentDetailActivity extends BaseActivity {
             Toast.makeText(App.getContext(),"İndirme işlemi tamamlanmıştır.",1).show();
 
             String sdCard = Environment.getExternalStorageDirectory().getPath();
-            String directory = sdCard + "/eba_dokuman";
+            String directory = getExternalFilesDir("eba_dokuman").getPath();
             // The file path is rebuilt the same way startDownload names the target, so the
             // existence check finds the downloaded file.
             String targetURL = directory + "/" + document.getId() + "." + fileSystemExtensionName;
@@ -332,7 +332,7 @@ public class DocumentDetailActivity extends BaseActivity {
 
                         // Delete File System
                         String sdCard = Environment.getExternalStorageDirectory().getPath();
-                        String directory = sdCard + "/eba_dokuman";
+                        String directory = getExternalFilesDir("eba_dokuman").getPath();
                         String targetURL = directory + "/" + document.getId() + "." + fileSystemExtensionName;
 
                         File file = new File(targetURL);
@@ -368,7 +368,7 @@ public class DocumentDetailActivity extends BaseActivity {
         String fileSystemExtensionName = segmentedUrl[segmentedUrl.length-1];
 
         String sdCard = Environment.getExternalStorageDirectory().getPath();
-        String directory = sdCard + "/eba_dokuman";
+        String directory = getExternalFilesDir("eba_dokuman").getPath();
         String targetURL = directory + "/" + document.getId() + "." + fileSystemExtensionName;
 
         File file = new File(targetURL);
@@ -420,9 +420,10 @@ public class DocumentDetailActivity extends BaseActivity {
             mRequest.setTitle(document.getDocumentName() + '.' + fileSystemExtensionName);
             mRequest.setDescription(document.getDocumentName()+"indiriliyor");
             // This destination must stay in step with the path rebuilt in
-            // downloadCompleteReceiver, confirmDelete and openDocument: <external
-            // storage>/eba_dokuman/<id>.<extension>.
-            mRequest.setDestinationInExternalPublicDir("eba_dokuman/", document.getId() + "." + fileSystemExtensionName);
+            // downloadCompleteReceiver, confirmDelete and openDocument: <the app's external
+            // files>/eba_dokuman/<id>.<extension> (from Android 10 on, a public directory must be
+            // one of the standard ones).
+            mRequest.setDestinationInExternalFilesDir(this, "eba_dokuman", document.getId() + "." + fileSystemExtensionName);
 
             final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             final long downloadId = manager.enqueue(mRequest);
@@ -486,9 +487,9 @@ public class DocumentDetailActivity extends BaseActivity {
                             });
                             cursor.close();
                         }
-                        progressBar.setProgress(0);
 
                     }
+                    progressBar.setProgress(0);
 
                 }
             });

@@ -1,15 +1,12 @@
 package tr.gov.mirorio.ebamobil.View.MagazineView.MagazineArchive;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import tr.gov.mirorio.ebamobil.LocalDB.SpecialLocalDB.MagazineArchiveDatabaseBusiness;
@@ -20,9 +17,7 @@ import tr.gov.mirorio.ebamobil.Utils.StaticObjectClass;
 import tr.gov.mirorio.ebamobil.View.EBAAnaSayfa;
 import tr.gov.mirorio.ebamobil.View.MagazineView.MagazineMain.MagazineDetailActivity;
 import tr.gov.mirorio.ebamobil.View.MagazineView.MagazineMain.MagazineSectionTest;
-import tr.gov.mirorio.ebamobil.View.MagazineView.MagazineMain.MagazineTabFragment;
 import tr.gov.mirorio.ebamobil.View.Sections;
-import tr.gov.mirorio.hesap.R;
 
 /** The magazine archive, opened from the magazine section: what was downloaded when, each opening its magazine. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +26,7 @@ public class MagazineArchiveTest {
     @Test
     public void theArchiveListsAllTodayThisWeekAndThisMonthEachOpeningTheMagazine() {
         EBAAnaSayfa main = Sections.mainScreen(new Intent());
-        MagazineTabFragment section = MagazineSectionTest.openMagazines(main);
-        GridView grid = section.getView().findViewById(R.id.gridview);
-        Sections.expectItems("[Bilim Teknik, Bilim Çocuk, Sanat Dünyası]", () -> Sections.items(grid, Magazine::getName));
+        GridView grid = MagazineSectionTest.openMagazines(main);
         MagazineArchiveDatabaseBusiness archive = ((BaseFragment) StaticObjectClass.magazineMyAdapter.getItem(1))
                 .getDataBaseBusiness().getMagazineArchiveDatabaseBusiness();
         for (MagazineArchive row : archive.SelectAllMagazineArchiveTable()) {
@@ -51,18 +44,10 @@ public class MagazineArchiveTest {
             archive.InsertMagazineArchiveTable(row);
         }
 
-        section.getView().findViewById(R.id.arsivButton).performClick();
-        MagazineArchiveActivity screen = Robolectric.buildActivity(MagazineArchiveActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Tüm Dergiler [Bilim Çocuk, Bilim Teknik, Sanat Dünyası, Eski Sayı: Tiyatro] > Bilim Çocuk; "
                         + "Bugün [Bilim Çocuk] > Bilim Çocuk; Bu Hafta [Bilim Teknik, Bilim Çocuk] > Bilim Teknik; "
-                        + "Bu Ay [Bilim Teknik, Bilim Çocuk, Sanat Dünyası] > Bilim Teknik",
-                Sections.archiveTabs(screen, (MagazineArchive a) -> a.getMagazine().getName(), "MagazineObject", Magazine::getName));
-
-        Sections.tap(screen.findViewById(R.id.gridview), 0);
-        MagazineDetailActivity detail = Robolectric.buildActivity(MagazineDetailActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
-        assertEquals("Oku", detail.findViewById(R.id.img_operation).getContentDescription().toString());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.img_delete_operation).getVisibility());
+                        + "Bu Ay [Bilim Teknik, Bilim Çocuk, Sanat Dünyası] > Bilim Teknik; Oku with delete shown",
+                Sections.archiveTabs(main, MagazineArchiveActivity.class, (MagazineArchive a) -> a.getMagazine().getName(),
+                        "MagazineObject", Magazine::getName, MagazineDetailActivity.class));
     }
 }
