@@ -1,9 +1,7 @@
 package tr.gov.mirorio.ebamobil.View.VideoView.VideoArchive;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.appcompat.widget.Toolbar;
@@ -56,7 +54,7 @@ public class VideoArchiveDetail extends BaseActivity {
         GrayVideoPlayer grayVideoPlayer = new GrayVideoPlayer();
         // The static path must be set before the player fragment is added, since the player reads
         // it from there.
-        GrayVideoPlayer.VIDEO_PATH = Environment.getExternalStorageDirectory().toString() + "/eba_video/" + videoArchive.getVideo().getVideo_id() + ".mp4";
+        GrayVideoPlayer.VIDEO_PATH = getExternalFilesDir("eba_video").getPath() + "/" + videoArchive.getVideo().getVideo_id() + ".mp4";
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.containerView, grayVideoPlayer).commit();
@@ -67,8 +65,8 @@ public class VideoArchiveDetail extends BaseActivity {
         try {
             // The path is set again here since it is static and another screen may have changed
             // it.
-            GrayVideoPlayer.path = Environment.getExternalStorageDirectory().toString() + "/eba_video/" + videoArchive.getVideo().getVideo_id() + ".mp4";
-            startActivity(new Intent(this, GrayVideoPlayer.class));
+            GrayVideoPlayer.VIDEO_PATH = getExternalFilesDir("eba_video").getPath() + "/" + videoArchive.getVideo().getVideo_id() + ".mp4";
+            getSupportFragmentManager().beginTransaction().replace(R.id.containerView, new GrayVideoPlayer()).commit();
         } catch (Exception exp) {
             // Failures to start the player are passed to ExceptionManager instead of crashing.
             ExceptionManager.HandlerException(exp, 5, App.getContext());

@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -64,7 +63,7 @@ public class VideoDetailActivity extends BaseActivity {
 
     Video currentVideo;
 
-    String cdnBaseUrl = "http://cdn1.mirorio.gov.tr/v/";
+    String cdnBaseUrl = App.getContext().getString(R.string.eba_cdn_url);
     /**
      * Filled by GetVideoJsonResponse; index i of the quality spinner is used to read both this
      * list and videoPaths, so the two must stay the same length.
@@ -214,9 +213,9 @@ public class VideoDetailActivity extends BaseActivity {
                 // The "khan" channel is served from its own host; the base address is reset to the
                 // default after use so a later selection never keeps the khan host by accident.
                 if (currentVideo.getChannelName().equalsIgnoreCase("khan"))
-                    cdnBaseUrl = "http://cdnkhan.mirorio.gov.tr/v/";
+                    cdnBaseUrl = getString(R.string.eba_cdn_khan_url);
                 else
-                    cdnBaseUrl = "http://cdn1.mirorio.gov.tr/v/";
+                    cdnBaseUrl = getString(R.string.eba_cdn_url);
 
 
                 // videoPaths and qualityNames are reversed together in GetVideoJsonResponse, so
@@ -225,7 +224,7 @@ public class VideoDetailActivity extends BaseActivity {
 
                 videoPlayer.continueVideo(videoPlayer.VIDEO_PATH);
 
-                cdnBaseUrl = "http://cdn1.mirorio.gov.tr/v/";
+                cdnBaseUrl = getString(R.string.eba_cdn_url);
 
 
                 settingsText.setText("" + qualityNames.get(i));
@@ -349,8 +348,9 @@ public class VideoDetailActivity extends BaseActivity {
             request.setDescription(currentVideo.getTitle() + " indiriliyor");
 
 
-            // indirilen dosyanin kaydedilecegi yer belirleniyor
-            request.setDestinationInExternalPublicDir("eba_video/", currentVideo.getVideo_id() + ".mp4");
+            // indirilen dosyanin kaydedilecegi yer belirleniyor (uygulamanin harici "eba_video"
+            // dizini: Android 10'dan beri genel dizin yalnizca standart dizinlerden biri olabilir)
+            request.setDestinationInExternalFilesDir(this, "eba_video", currentVideo.getVideo_id() + ".mp4");
 
             // indirme islemi sistem download manager servisi tarafindan yapiliyor
             final DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -365,8 +365,8 @@ public class VideoDetailActivity extends BaseActivity {
                 public void run() {
                     boolean downloading = true;
 
-                    // The loop has no sleep, so it queries the DownloadManager continuously until
-                    // the download succeeds, fails or its record disappears.
+                    // The DownloadManager is asked twice a second until the download succeeds,
+                    // fails or its record disappears.
                     while (downloading) {
                         DownloadManager.Query q = new DownloadManager.Query();
                         q.setFilterById(downloadId);
@@ -376,10 +376,10 @@ public class VideoDetailActivity extends BaseActivity {
                             cursor.moveToFirst();
 
                             // indirilen bytelar aliniyor
-                            int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                            long bytes_downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 
                             // toplam indirilecek byte aliniyor
-                            int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                            long bytes_total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
                             // Indirme islemi bittiyse veya basarisiz olduysa dongu kirilsin
                             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -389,8 +389,8 @@ public class VideoDetailActivity extends BaseActivity {
                                 downloading = false;
                             }
 
-                            // hesaplama islemi yapiliyor
-                            final int dl_progress = (int) ((bytes_downloaded * 100l) / bytes_total);
+                            // hesaplama islemi yapiliyor (toplam boyut bilinene kadar 0)
+                            final int dl_progress = bytes_total > 0 ? (int) ((bytes_downloaded * 100l) / bytes_total) : 0;
 
                             // ilerleme arayuzde gosteriliyor
                             VideoDetailActivity.this.runOnUiThread(new Runnable() {
@@ -430,6 +430,11 @@ public class VideoDetailActivity extends BaseActivity {
                         // updates above.
                         progressBar.setProgress(0);
 
+                        try {
+                            Thread.sleep(500);
+                        } catch (InterruptedException e) {
+                            downloading = false;
+                        }
                     }
 
                 }
@@ -475,7 +480,7 @@ public class VideoDetailActivity extends BaseActivity {
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setTitle(App.getContext().getString(R.string.eba_downloading));
 
-            final File target = new File(Environment.getExternalStorageDirectory(), "eba_video/" + currentVideo.getVideo_id() + ".mp4");
+            final File target = new File(getExternalFilesDir("eba_video"), currentVideo.getVideo_id() + ".mp4");
 
             ((AQuery) downloader.progress(progressDialog))
                     .download(currentVideo.getDownloadUrl(), target, new AjaxCallback<File>() {
@@ -535,13 +540,12 @@ public class VideoDetailActivity extends BaseActivity {
             if (!isConnected3g(App.getContext()) && !isConnectedWifi(App.getContext())) {
                 // Without mobile or Wi-Fi the player reads the local file that both download paths
                 // save as eba_video/<video id>.mp4.
-                videoPlayer.VIDEO_PATH = Environment.getExternalStorageDirectory().toString() + "/eba_video/" + currentVideo.getVideo_id() + ".mp4";
+                videoPlayer.VIDEO_PATH = getExternalFilesDir("eba_video").getPath() + "/" + currentVideo.getVideo_id() + ".mp4";
             } else
                 videoPlayer.VIDEO_PATH = currentVideo.getVideoUrl();
 
 
-            Intent videoIntent = new Intent(this, GrayVideoPlayer.class);
-            startActivity(videoIntent);
+            getSupportFragmentManager().beginTransaction().replace(R.id.containerView, new GrayVideoPlayer()).commit();
 
 
         } catch (Exception ex) {
@@ -678,7 +682,7 @@ public class VideoDetailActivity extends BaseActivity {
 
             Toast.makeText(App.getContext(), "İndirme işlemi tamamlanmıştır.", Toast.LENGTH_LONG).show();
 
-            String destinationPath = Environment.getExternalStorageDirectory().getPath() + "/eba_video";
+            String destinationPath = getExternalFilesDir("eba_video").getPath();
             String fileName = destinationPath + "/" + currentVideo.getVideo_id() + ".mp4";
             File file = new File(fileName);
             if (file.exists()) {
