@@ -71,14 +71,14 @@ public class EbaDersWebView extends BaseFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The portal home URL is not loaded; the fragment is replaced with the main page
                 // instead.
-                if (url.equalsIgnoreCase("http://edu-portal.example/")) {
+                if (url.equalsIgnoreCase(getString(R.string.eba_portal_url))) {
                     fragmentManager = getFragmentManager();
                     fragmentManager.beginTransaction().replace(R.id.containerView, new MainPageFragment()).commit();
                     return true;
                 }
                 // Links outside the lesson and search pages are handed to an external app with
                 // ACTION_VIEW.
-                if (!(url.contains("ders.edu-portal") || (url.contains("arama")))) {
+                if (!(url.contains(EBAMobilConstants.EBA_DERS_DOMAIN_URL) || (url.contains("arama")))) {
                     webView.stopLoading();
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);

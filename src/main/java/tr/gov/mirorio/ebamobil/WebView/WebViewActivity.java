@@ -95,7 +95,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                if(url.equalsIgnoreCase("http://www.mirorio.gov.tr/") || url.equalsIgnoreCase("http://mirorio.gov.tr/")) {
+                if(url.equalsIgnoreCase(getString(R.string.eba_portal_url))) {
                     webView.stopLoading();
                     finish();
                 }

@@ -186,7 +186,7 @@ public class SearchEBA extends BaseFragment
                     ebaDersId = searchSelectedItem.getId();
 
                     linkWithHttp = "";
-                    linkWithHttp = "http://ders.mirorio.gov.tr/redirectContent.jsp?loId=" + ebaDersId;
+                    linkWithHttp = App.getContext().getString(R.string.eba_ders_content_url) + ebaDersId;
                     Intent intent = new Intent(App.getContext(), EBADersActivity.class);
                     intent.putExtra(App.getContext().getString(R.string.ebamobil_link), linkWithHttp);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -214,9 +214,9 @@ public class SearchEBA extends BaseFragment
                 if (refreshEnabled)
                 {
                     refreshEnabled = false;
-                    // The offset starts at 1 and moves by 5 on each pull, so the requests use 1,
-                    // 6, 11 and so on, each with the same limit.
-                    offset += 5;
+                    // The offset starts at 1 and moves by the limit on each pull, so the requests
+                    // use 1, 11, 21 and so on.
+                    offset += limit;
                     // The current last visible item is saved so the grid can scroll back near it
                     // once the new page has been appended.
                     lastVisiblePosition = gridView.getLastVisiblePosition();

@@ -35,7 +35,6 @@ import tr.gov.mirorio.ebamobil.Utils.EBAMobilConstants;
 import tr.gov.mirorio.ebamobil.Utils.ExceptionManager;
 import tr.gov.mirorio.ebamobil.View.CustomAdapter.Search.SearchGridAdapter;
 import tr.gov.mirorio.hesap.R;
-import tr.gov.mirorio.hesap.SSOLoginActivity;
 import tr.gov.mirorio.hesap.response.Content;
 import tr.gov.mirorio.hesap.response.EBA001;
 import tr.gov.mirorio.hesap.response.UserInfo;
@@ -133,6 +132,11 @@ public class SearchEBADers extends BaseFragment {
         searchQuery = App.ebaDersSearchQuery;
         searchUrl = className + searchEbaDers;
         activeUsername = dbHelper.getPrefData(App.getContext(), App.getContext().getString(R.string.active_username));
+        // Without a stored user the login offer shows; recall hides it again after the login.
+        if (activeUsername == null) {
+            notLoginTextView.setVisibility(View.VISIBLE);
+            loginButton.setVisibility(View.VISIBLE);
+        }
         // The first page is requested before the adapter exists. GetListSearchResponse uses the
         // adapter, so the response must arrive after onCreateView sets it.
         CallSearchService(searchUrl, App.searchText, pageIndex, limit, searchQuery);
@@ -183,23 +187,13 @@ public class SearchEBADers extends BaseFragment {
                     startActivityForResult(ssoLoginActivity, 79);
                 } else {
                     // With a stored username, the stored token is checked against the SSO service
-                    // instead of showing the login screen again.
-                    SSOAuthCheck(activeToken);
-                }
-                // The item opens only if ssoLoggedIn is already true. It is set by
-                // GetResponseSsoAuthCheck, which runs when the service responds, so it reflects an
-                // earlier check and not necessarily the one just started.
-                if (ssoLoggedIn) {
+                    // instead of showing the login screen again; GetResponseSsoAuthCheck opens the
+                    // item once the check has succeeded.
                     // The position indexes searchResults, the list last handed to the adapter, and
                     // not searchList, which the adapter got only at creation.
                     Search search = searchResults.get(position);
                     ebaDersId = search.getId();
-                    linkWithHttp = "";
-                    linkWithHttp = "https://ders.mirorio.gov.tr/redirectContent.jsp?loId=" + ebaDersId;
-                    Intent ebaDersActivity = new Intent(App.getContext(), EBADersActivity.class);
-                    ebaDersActivity.putExtra(App.getContext().getString(R.string.ebamobil_link), linkWithHttp);
-                    ebaDersActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(ebaDersActivity);
+                    SSOAuthCheck(activeToken);
                 }
             }
         });
@@ -216,9 +210,8 @@ public class SearchEBADers extends BaseFragment {
                     // Cleared here and set back only when a non-null result arrives. This stops a
                     // second pull from sending a request while one is still pending.
                     canLoadMore = false;
-                    // The page index steps by 5 on each pull from the bottom: 1, then 6, then 11.
-                    // The limit stays 10 per call.
-                    pageIndex += 5;
+                    // The start index steps by the limit on each pull from the bottom: 1, 11, 21.
+                    pageIndex += limit;
                     // Remembered so that, after appending, the grid scrolls to just past the item
                     // the user last saw.
                     lastVisiblePosition = gridView.getLastVisiblePosition();
@@ -364,8 +357,8 @@ public class SearchEBADers extends BaseFragment {
 
     public void GetResponseSsoAuthCheck(UserInfo userInfoResponse) {
         try {
-            // Only the EBA.001 result code counts as a successful check. Any other code, or a null
-            // response, leaves ssoLoggedIn unchanged.
+            // Only the EBA.001 result code counts as a successful check, which opens the tapped
+            // item. Any other code, or a null response, leaves ssoLoggedIn unchanged.
             if (userInfoResponse != null && userInfoResponse.resultCode.equals("EBA.001")) {
                 eba001Response = new EBA001();
                 Content content = new Content();
@@ -380,18 +373,21 @@ public class SearchEBADers extends BaseFragment {
                 // The token is read back from the stored "activetoken" preference and written
                 // again, so the stored token stays as it was.
                 eba001Response.content.token = dbHelper.getPrefData(App.getContext(), "activetoken");
-                // These writes go through SSOLoginActivity's context, while the read above uses
-                // the application context.
-                dbHelper.setPrefData(SSOLoginActivity.getContext(), "activeuserid", eba001Response.content.uniqueId);
-                dbHelper.setPrefData(SSOLoginActivity.getContext(), "activetoken", eba001Response.content.token);
-                dbHelper.setPrefData(SSOLoginActivity.getContext(), "activeusername", eba001Response.content.UserInfo.nameSurname);
-                dbHelper.setPrefData(SSOLoginActivity.getContext(), "activeauthtype", eba001Response.content.UserInfo.authType);
-                dbHelper.setPrefData(SSOLoginActivity.getContext(), "activetckn", eba001Response.content.UserInfo.tckn);
+                dbHelper.setPrefData(App.getContext(), "activeuserid", eba001Response.content.uniqueId);
+                dbHelper.setPrefData(App.getContext(), "activetoken", eba001Response.content.token);
+                dbHelper.setPrefData(App.getContext(), "activeusername", eba001Response.content.UserInfo.nameSurname);
+                dbHelper.setPrefData(App.getContext(), "activeauthtype", eba001Response.content.UserInfo.authType);
+                dbHelper.setPrefData(App.getContext(), "activetckn", eba001Response.content.UserInfo.tckn);
                 ssoLoggedIn = true;
+                linkWithHttp = "";
+                linkWithHttp = App.getContext().getString(R.string.eba_ders_content_url) + ebaDersId;
+                Intent ebaDersActivity = new Intent(App.getContext(), EBADersActivity.class);
+                ebaDersActivity.putExtra(App.getContext().getString(R.string.ebamobil_link), linkWithHttp);
+                ebaDersActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(ebaDersActivity);
             }
         } catch (Exception ex) {
-            // A failure while saving only logs the message, and ssoLoggedIn keeps its earlier
-            // value.
+            // A failure while saving only logs the message.
             Log.e(TAG, "" + ex.getMessage());
         }
     }

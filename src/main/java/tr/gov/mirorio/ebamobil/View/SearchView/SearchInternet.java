@@ -171,9 +171,9 @@ public class SearchInternet extends BaseFragment {
                     // only set again by a non-null response.
                     if (canLoadMore) {
                         canLoadMore = false;
-                        // The start offset moves by 5 while each request asks for limit (10)
-                        // results. From 1 the pages start at 6, 11, 16, and so on.
-                        searchStart += 5;
+                        // The start offset moves by the limit (10), so from 1 the pages start
+                        // at 11, 21, and so on.
+                        searchStart += limit;
                         lastVisiblePosition = searchGridView.getLastVisiblePosition();
                         // Append mode stays set after the first bottom pull, so every later
                         // response is added onto the existing list instead of replacing it.

@@ -115,9 +115,9 @@ public class SearchGridAdapter extends ArrayAdapter
             }else if(this.displayType.equalsIgnoreCase("2"))
             {
                 rowView = mInflater.inflate(R.layout.search_gridview_ebaders, null, true);
-                // The relative thumbnail path is joined to a fixed base address. The field is
+                // The relative thumbnail path is joined to the lesson thumbnails' address. The field is
                 // overwritten on every bind.
-                thumbnailUrl="http://ders.mirorio.gov.tr/EXTERNAL/"+this.searches.get(position).getThumbnUrl();
+                thumbnailUrl=this.contextRef.get().getString(R.string.eba_ders_external_url)+this.searches.get(position).getThumbnUrl();
 
                 TextView e_BATitle = (TextView) rowView.findViewById(R.id.caption);
                 TextView e_BADesc = (TextView) rowView.findViewById(R.id.eba_ders_desc);
