@@ -326,12 +326,8 @@ public class SearchSectionTest {
 
     @Test
     public void theFilterBuildsTheEbaQueryOpensTheResultsAgainAndClears() {
-        filterOn(0);
-        choose(R.id.spinner_content, 2);
-        choose(R.id.spinner_document_type, 2);
-        click(R.id.apply_button);
+        SearchEBA eba = (SearchEBA) applyFilter(0, R.id.spinner_content, R.id.spinner_document_type, 2);
         assertEquals("&type=Doküman&documenttypes=powerpoint", App.ebaSearchQuery);
-        SearchEBA eba = (SearchEBA) ((SearchTabFragment) shown()).pagerAdapter.getItem(0);
         waitFor(() -> grid(eba).getAdapter().getCount() == 2);
         assertEquals("[doküman, doküman]", rows(eba, R.id.type_eba).toString());
 
@@ -346,14 +342,8 @@ public class SearchSectionTest {
 
     @Test
     public void theFilterOfTheEbaDersTabBuildsItsQuery() {
-        filterOn(1);
-        choose(R.id.spinner_eba_ders_class, 5);
-        choose(R.id.spinner_eba_ders_lessons, 2);
-        click(R.id.apply_button);
+        SearchEBADers ders = (SearchEBADers) applyFilter(1, R.id.spinner_eba_ders_lessons, R.id.spinner_eba_ders_class, 5);
         assertEquals("&classrooms=5&courses=Matematik", App.ebaDersSearchQuery);
-        SearchTabFragment again = (SearchTabFragment) shown();
-        assertEquals(1, ((ViewPager) again.getView().findViewById(R.id.viewpager)).getCurrentItem());
-        SearchEBADers ders = (SearchEBADers) again.pagerAdapter.getItem(1);
         waitFor(() -> grid(ders).getAdapter().getCount() == 2);
     }
 
@@ -368,6 +358,20 @@ public class SearchSectionTest {
     void filterOn(int position) {
         tab(search("a"), position);
         click(R.id.filter);
+    }
+
+    /**
+     * The filter of a tab's results of "a": the first spinner set to position 2 (the second to its own position),
+     * applied; answers the results page of that tab on the screen it opens.
+     */
+    Fragment applyFilter(int tab, int spinner1, int spinner2, int position2) {
+        filterOn(tab);
+        choose(spinner1, 2);
+        choose(spinner2, position2);
+        click(R.id.apply_button);
+        SearchTabFragment again = (SearchTabFragment) shown();
+        assertEquals(tab, ((ViewPager) again.getView().findViewById(R.id.viewpager)).getCurrentItem());
+        return again.pagerAdapter.getItem(tab);
     }
 
     void click(int id) {
