@@ -63,6 +63,7 @@ public class SoundDetailActivity extends BaseActivity
     private int backwardTime = 5000;
 
     private MediaPlayer mediaPlayer;
+    private MediaPlayer.OnCompletionListener completionListener;
 
     private SeekBar seekbar;
 
@@ -194,7 +195,7 @@ public class SoundDetailActivity extends BaseActivity
 
             // The player is created in a task posted to the main looper, so it is still null when
             // the rest of onCreate runs; every later use checks for null, and the completion
-            // listener further down is attached only if the player already exists at that point.
+            // listener set up further down is attached here once the player exists.
             new Handler(getApplicationContext().getMainLooper()).post(new Runnable()
             {
 
@@ -209,6 +210,8 @@ public class SoundDetailActivity extends BaseActivity
                     {
                         Toast.makeText(getApplicationContext(), "Ses dosyası bulunamadı", Toast.LENGTH_SHORT).show();
                         finish();
+                    } else {
+                        mediaPlayer.setOnCompletionListener(completionListener);
                     }
                 }
             });
@@ -431,9 +434,7 @@ public class SoundDetailActivity extends BaseActivity
                 }
             });
 
-        if (mediaPlayer != null)
-        {
-            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+            completionListener = new MediaPlayer.OnCompletionListener()
             {
                 @Override
                 public void onCompletion(MediaPlayer player)
@@ -452,8 +453,7 @@ public class SoundDetailActivity extends BaseActivity
                     startTimeTextView.setText("00 . 00");
                     finalTimeTextView.setText("00 . 00");
                 }
-            });
-        }
+            };
 
         forwardButton.setOnClickListener(new View.OnClickListener()
         {
@@ -602,14 +602,15 @@ public class SoundDetailActivity extends BaseActivity
             Uri downloadUri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 
-            // The file is saved as <audio id>.mp3 in the public "eba_ses/" directory.
+            // The file is saved as <audio id>.mp3 in the "eba_ses/" folder of the public Download
+            // directory (DownloadManager takes only the standard directories).
             // downloadCompleteReceiver checks this same path to decide whether to show the
             // download button again.
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false)
                     .setTitle(sound.getTitle())
                     .setDescription(sound.getTitle() + "indiriliyor")
-                    .setDestinationInExternalPublicDir("eba_ses/", sound.getAudio_id() + ".mp3");
+                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "eba_ses/" + sound.getAudio_id() + ".mp3");
 
             final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
@@ -626,8 +627,7 @@ public class SoundDetailActivity extends BaseActivity
                 {
                     boolean downloading = true;
 
-                    // The loop ends only when the status becomes STATUS_SUCCESSFUL, so any other
-                    // final status keeps the thread polling.
+                    // The loop ends when the status becomes STATUS_SUCCESSFUL or STATUS_FAILED.
                     while (downloading)
                     {
                         DownloadManager.Query q = new DownloadManager.Query();
@@ -643,14 +643,15 @@ public class SoundDetailActivity extends BaseActivity
                             int dl_progress = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
 
-                            if (dl_progress == DownloadManager.STATUS_SUCCESSFUL)
+                            if (dl_progress == DownloadManager.STATUS_SUCCESSFUL || dl_progress == DownloadManager.STATUS_FAILED)
                             {
                                 downloading = false;
                             }
 
                             // Percentage is computed in long so that bytes times 100 does not
                             // overflow int. For example, 3,000,000 of 4,000,000 bytes gives 75.
-                            final int dl_progress2 = (int)((((long)bytes_downloaded)*100)/bytes_total);
+                            // It is 0 while the total is not known yet (-1 or 0).
+                            final int dl_progress2 = bytes_total > 0 ? (int)((((long)bytes_downloaded)*100)/bytes_total) : 0;
 
                             // Views can only be changed on the UI thread, so each progress value
                             // is handed over through runOnUiThread.
@@ -718,7 +719,7 @@ public class SoundDetailActivity extends BaseActivity
 
     /**
      * Runs for any finished download broadcast. It shows the button again only if the expected
-     * file is not found under external storage "/eba_ses".
+     * file is not found under the public Download directory's "/eba_ses".
      */
     BroadcastReceiver downloadCompleteReceiver = new BroadcastReceiver()
     {
@@ -727,7 +728,7 @@ public class SoundDetailActivity extends BaseActivity
         {
             Toast.makeText(App.getContext(), "İndirme işlemi tamamlanmıştır.", Toast.LENGTH_LONG).show();
 
-            String destinationPath = Environment.getExternalStorageDirectory().getPath() + "/eba_ses";
+            String destinationPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/eba_ses";
             String backupFilePath = destinationPath + "/" + sound.getAudio_id() + ".mp3";
             File file = new File(backupFilePath);
 
@@ -769,6 +770,14 @@ public class SoundDetailActivity extends BaseActivity
             // denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
+                // The download counts as a view here too, as on the click path.
+                if(!ipAdress.equalsIgnoreCase("") && !audioId.equalsIgnoreCase(""))
+                {
+                    CallServiceExecuter(App.getContext(), true, "AddViewCount",
+                            new Object[] {viewCountUrl, mediaType, ipAdress, audioId},
+                            "GetResponseAddViewCount", SoundDetailActivity.this, "false");
+                }
+
                 downloadManager = (DownloadManager) App.getContext().getSystemService(DOWNLOAD_SERVICE);
 
                 App.getContext().registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

@@ -150,6 +150,13 @@ public class SoundArchiveTabFragment extends Fragment {
             return super.getPageWidth(position);
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            // POSITION_NONE makes notifyDataSetChanged rebuild the pages, so they read the
+            // archive again after a delete.
+            return POSITION_NONE;
+        }
+
         /**
          * Adapter'ı yeniler.
          */

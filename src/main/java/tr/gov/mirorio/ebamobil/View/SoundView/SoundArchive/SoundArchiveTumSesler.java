@@ -137,9 +137,9 @@ public class SoundArchiveTumSesler extends BaseFragment {
 //                                Databaseden ve klasörden ses id'si göndererek sesler siliniyor
                                 getDataBaseBusiness().getSoundArchiveDatabaseBusiness().DeleteSoundArchiveTable(archive.getSound().getAudio_id());
 
-                                // Files live as <audio_id>.mp3 in the eba_ses folder on external
-                                // storage.
-                                String path = Environment.getExternalStorageDirectory().getPath() + "/eba_ses";
+                                // Files live as <audio_id>.mp3 in the eba_ses folder of the public
+                                // Download directory.
+                                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/eba_ses";
                                 String dataFirst = path + "/" + archive.getSound().getAudio_id() + ".mp3";
 
                                 File file = new File(dataFirst);
@@ -153,6 +153,7 @@ public class SoundArchiveTumSesler extends BaseFragment {
                                 isDeleteFlag = true;
 
                                 adapter.remove(archive);
+                                archives.remove(archive);
                             }
                         }
                         // Ends the action mode once all selected items are processed.
@@ -166,7 +167,9 @@ public class SoundArchiveTumSesler extends BaseFragment {
 
             @Override
             public void onDestroyActionMode(ActionMode mode) {
-
+                // The grid drops its checked items when the mode ends; the adapter's selection
+                // goes with them, so a later delete hits only what is selected then.
+                adapter.removeSelection();
             }
         });
 
