@@ -602,15 +602,15 @@ public class SoundDetailActivity extends BaseActivity
             Uri downloadUri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 
-            // The file is saved as <audio id>.mp3 in the "eba_ses/" folder of the public Download
-            // directory (DownloadManager takes only the standard directories).
+            // The file is saved as <audio id>.mp3 in the app's external "eba_ses" files directory
+            // (from Android 10 on, a public directory must be one of the standard ones).
             // downloadCompleteReceiver checks this same path to decide whether to show the
             // download button again.
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false)
                     .setTitle(sound.getTitle())
                     .setDescription(sound.getTitle() + "indiriliyor")
-                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "eba_ses/" + sound.getAudio_id() + ".mp3");
+                    .setDestinationInExternalFilesDir(this, "eba_ses", sound.getAudio_id() + ".mp3");
 
             final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
@@ -719,7 +719,7 @@ public class SoundDetailActivity extends BaseActivity
 
     /**
      * Runs for any finished download broadcast. It shows the button again only if the expected
-     * file is not found under the public Download directory's "/eba_ses".
+     * file is not found in the app's external "eba_ses" files directory.
      */
     BroadcastReceiver downloadCompleteReceiver = new BroadcastReceiver()
     {
@@ -728,7 +728,7 @@ public class SoundDetailActivity extends BaseActivity
         {
             Toast.makeText(App.getContext(), "İndirme işlemi tamamlanmıştır.", Toast.LENGTH_LONG).show();
 
-            String destinationPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/eba_ses";
+            String destinationPath = getExternalFilesDir("eba_ses").getPath();
             String backupFilePath = destinationPath + "/" + sound.getAudio_id() + ".mp3";
             File file = new File(backupFilePath);
 

@@ -1,14 +1,13 @@
 package tr.gov.mirorio.ebamobil.View.RadioView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -23,7 +22,7 @@ import tr.gov.mirorio.ebamobil.View.EBAAnaSayfa;
 import tr.gov.mirorio.hesap.R;
 import tr.gov.mirorio.stub.EbaStubServer;
 
-/** The radio, opened from the main screen's drawer: the stream setting played through the player view. */
+/** The radio, opened from the main screen's drawer: the stream setting plays in the player view at once. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
 
@@ -37,15 +36,25 @@ public class RadioTest {
                 Robolectric.buildActivity(RadioDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         RadioDetailActivity radio = controller.get();
         VideoView player = radio.findViewById(R.id.aaa);
-        ImageView animation = radio.findViewById(R.id.player_image);
-        System.out.println("XX " + shadowOf(player).getVideoPath() + " " + player.isPlaying() + " " + animation.getVisibility()
-                + " " + ((AnimationDrawable) animation.getBackground()).isRunning());
-        radio.findViewById(R.id.player_play_button).performClick();
-        System.out.println("XX " + player.isPlaying() + " " + animation.getVisibility() + " " + radio.findViewById(R.id.player_image_default).getVisibility());
-        controller.pause().stop();
-        System.out.println("XX " + player.isPlaying());
-        controller.start().resume();
-        radio.findViewById(R.id.player_play_button).performClick();
-        System.out.println("XX " + player.isPlaying() + " " + animation.getVisibility());
+        View animation = radio.findViewById(R.id.player_image);
+        View still = radio.findViewById(R.id.player_image_default);
+        View play = radio.findViewById(R.id.player_play_button);
+
+        assertEquals(EbaStubServer.baseUrl() + "/media/radio.mp3", shadowOf(player).getVideoPath());
+        assertTrue(player.isPlaying());
+        assertEquals(View.VISIBLE, animation.getVisibility());
+        assertTrue(((AnimationDrawable) animation.getBackground()).isRunning());
+
+        play.performClick();
+        assertFalse(player.isPlaying());
+        assertEquals(View.GONE, animation.getVisibility());
+        assertEquals(View.VISIBLE, still.getVisibility());
+
+        controller.pause().stop().start().resume();
+        assertFalse(player.isPlaying());
+        play.performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(View.VISIBLE, animation.getVisibility());
+        assertEquals(View.GONE, still.getVisibility());
     }
 }

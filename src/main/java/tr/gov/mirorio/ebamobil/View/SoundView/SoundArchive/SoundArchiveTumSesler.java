@@ -137,9 +137,9 @@ public class SoundArchiveTumSesler extends BaseFragment {
 //                                Databaseden ve klasörden ses id'si göndererek sesler siliniyor
                                 getDataBaseBusiness().getSoundArchiveDatabaseBusiness().DeleteSoundArchiveTable(archive.getSound().getAudio_id());
 
-                                // Files live as <audio_id>.mp3 in the eba_ses folder of the public
-                                // Download directory.
-                                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/eba_ses";
+                                // Files live as <audio_id>.mp3 in the app's external eba_ses files
+                                // directory.
+                                String path = App.getContext().getExternalFilesDir("eba_ses").getPath();
                                 String dataFirst = path + "/" + archive.getSound().getAudio_id() + ".mp3";
 
                                 File file = new File(dataFirst);

@@ -1,6 +1,8 @@
 package tr.gov.mirorio.ebamobil.View.SoundView.SoundArchive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +14,7 @@ import android.widget.GridView;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -20,14 +23,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import tr.gov.mirorio.ebamobil.LocalDB.BaseLocalDB.DataBaseBusiness;
+import tr.gov.mirorio.ebamobil.LocalDB.SpecialLocalDB.SoundArchiveDatabaseBusiness;
 import tr.gov.mirorio.ebamobil.Model.Sound.Sound;
 import tr.gov.mirorio.ebamobil.Model.Sound.SoundArchive;
 import tr.gov.mirorio.ebamobil.Utils.StaticObjectClass;
@@ -40,6 +48,7 @@ import tr.gov.mirorio.stub.EbaStubServer;
 public class SoundArchiveTest {
     SoundArchiveActivity archive;
     ViewPager pager;
+    final Map<String, String> dates = new HashMap<>();
 
     static final long DAY = 24 * 60 * 60 * 1000L;
 
@@ -70,17 +79,14 @@ public class SoundArchiveTest {
         SoundArchive row = new SoundArchive();
         row.setSound(sound);
         row.setDownloadDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - ago)));
-        new DataBaseBusiness(archive()).getSoundArchiveDatabaseBusiness().InsertSoundArchiveTable(row);
-    }
-
-    private android.content.Context archive() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
+        dates.put(id, row.getDownloadDate());
+        new DataBaseBusiness(RuntimeEnvironment.getApplication()).getSoundArchiveDatabaseBusiness().InsertSoundArchiveTable(row);
     }
 
     private GridView tab(int page) {
         pager.setCurrentItem(page);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.gridview);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.gridview);
     }
 
     private List<String> ids(GridView grid) {
@@ -99,37 +105,53 @@ public class SoundArchiveTest {
 
     @Test
     public void eachTabListsItsDaysAndOpensTheSound() {
-        GridView all = tab(0);
-        System.out.println("XX all " + ids(all));
-        System.out.println("XX today " + ids(tab(1)));
-        System.out.println("XX week " + ids(tab(2)));
-        System.out.println("XX month " + ids(tab(3)));
+        String[] expected = {"[601, 602, 603, 604]", "[601]", "[601, 602]", "[601, 602, 603]"};
+        for (int page = 0; page < 4; page++) {
+            GridView grid = tab(page);
+            assertEquals(expected[page], ids(grid).toString());
+            assertEquals("601", tapped(grid, 0).getAudio_id());
+        }
         GridView month = tab(3);
-        Sound s = tapped(month, 1);
-        System.out.println("XX " + s.getAudio_id() + " " + s.getViewCount() + " " + ((SoundArchive) month.getAdapter().getItem(1)).getDownloadDate());
+        Sound sound = tapped(month, 1);
+        assertEquals("602", sound.getAudio_id());
+        assertEquals(6020, sound.getViewCount());
+        assertEquals(dates.get("602"), ((SoundArchive) month.getAdapter().getItem(1)).getDownloadDate());
     }
 
     @Test
-    public void del() {
+    public void onlyTheSoundsSelectedWhenDeleteIsTappedAreDeleted() throws Exception {
+        File folder = archive.getExternalFilesDir("eba_ses");
+        folder.mkdirs();
+        new File(folder, "601.mp3").createNewFile();
+        new File(folder, "602.mp3").createNewFile();
         GridView all = tab(0);
+
+        all.setItemChecked(1, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        find(archive.getWindow().getDecorView(), androidx.appcompat.R.id.action_mode_close_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         all.setItemChecked(0, true);
         shadowOf(Looper.getMainLooper()).idle();
-        ActionMenuItemView delete = find(archive.getWindow().getDecorView());
-        System.out.println("XX delete " + delete);
-        delete.performClick();
+        find(archive.getWindow().getDecorView(), R.id.delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("XX all " + ids(all));
-        System.out.println("XX tapped " + tapped(all, 0).getAudio_id());
-        System.out.println("XX today " + ids(tab(1)));
+
+        assertEquals("[602, 603, 604]", ids(all).toString());
+        SoundArchiveDatabaseBusiness rows = new DataBaseBusiness(archive).getSoundArchiveDatabaseBusiness();
+        assertEquals(0, (int) rows.IsExistSoundArchive("601"));
+        assertEquals(1, (int) rows.IsExistSoundArchive("602"));
+        assertFalse(new File(folder, "601.mp3").exists());
+        assertTrue(new File(folder, "602.mp3").exists());
+        assertEquals("602", tapped(all, 0).getAudio_id());
+        assertEquals("[]", ids(tab(1)).toString());
     }
 
-    private ActionMenuItemView find(View v) {
-        if (v instanceof ActionMenuItemView && ((ActionMenuItemView) v).getItemData().getItemId() == R.id.delete) {
-            return (ActionMenuItemView) v;
+    private static View find(View v, int id) {
+        if (v.getId() == id || v instanceof ActionMenuItemView && ((ActionMenuItemView) v).getItemData().getItemId() == id) {
+            return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ActionMenuItemView found = find(((ViewGroup) v).getChildAt(i));
+                View found = find(((ViewGroup) v).getChildAt(i), id);
                 if (found != null) {
                     return found;
                 }
