@@ -650,8 +650,7 @@ public class SoundDetailActivity extends BaseActivity
 
                             // Percentage is computed in long so that bytes times 100 does not
                             // overflow int. For example, 3,000,000 of 4,000,000 bytes gives 75.
-                            // It is 0 while the total is not known yet (-1 or 0).
-                            final int dl_progress2 = bytes_total > 0 ? (int)((((long)bytes_downloaded)*100)/bytes_total) : 0;
+                            final int dl_progress2 = (int)((((long)bytes_downloaded)*100)/bytes_total);
 
                             // Views can only be changed on the UI thread, so each progress value
                             // is handed over through runOnUiThread.

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import tr.gov.mirorio.ebamobil.View.EBAAnaSayfa;
+import tr.gov.mirorio.ebamobil.View.Sections;
 import tr.gov.mirorio.hesap.R;
 import tr.gov.mirorio.stub.EbaStubServer;
 
@@ -28,10 +27,8 @@ public class RadioTest {
 
     @Test
     public void theRadioStreamPlaysAndThePlayButtonPausesIt() {
-        EbaStubServer.start();
-        EBAAnaSayfa main = Robolectric.buildActivity(EBAAnaSayfa.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_radio, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        EBAAnaSayfa main = Sections.mainScreen(new Intent());
+        Sections.open(main, R.id.nav_radio);
         ActivityController<RadioDetailActivity> controller =
                 Robolectric.buildActivity(RadioDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         RadioDetailActivity radio = controller.get();
