@@ -183,7 +183,8 @@ final class Catalogue {
         }
     }
 
-    /** A content list: filters channel_id, caption/name words, level (format for documents), active; order; p/l paging. */
+    /** A content list: filters channel_id, caption/name words, level (format for documents), active; order; p/l paging
+     * (a page holds at most EbaStubServer.PAGE_LIMIT_PROPERTY items when that is set). */
     synchronized Reply list(String kindName, Req r) {
         Kind k = kind(kindName);
         List<JsonObject> items = all(k.array);
@@ -216,7 +217,8 @@ final class Catalogue {
             order = Comparator.<JsonObject, Boolean>comparing(i -> !str(i, "featured").equals("true")).thenComparing(order);
         }
         items.sort(order);
-        int l = Math.max(1, number(r.get("l"), 10));
+        int limit = Integer.getInteger(EbaStubServer.PAGE_LIMIT_PROPERTY, 0);
+        int l = Math.max(1, Math.min(number(r.get("l"), 10), limit > 0 ? limit : Integer.MAX_VALUE));
         return EbaStubServer.ok(page(items, (Math.max(1, number(r.get("p"), 1)) - 1) * l, l));
     }
 

@@ -46,6 +46,8 @@ public final class EbaStubServer {
 
     /** System property with the newest internal version that the version services report (default 1). */
     public static final String VERSION_PROPERTY = "eba.stub.version";
+    /** System property with the most items a content list page holds, whatever the app asks (default: no limit). */
+    public static final String PAGE_LIMIT_PROPERTY = "eba.stub.pageLimit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static EbaStubServer running;
 
@@ -105,6 +107,11 @@ public final class EbaStubServer {
     /** Sets the newest internal version that the version check reports, so both branches of the check can run. */
     public static void setNewestVersion(int version) {
         System.setProperty(VERSION_PROPERTY, String.valueOf(version));
+    }
+
+    /** Makes each content list page hold at most this many items (0: as many as asked), so paging can be followed. */
+    public static void setPageLimit(int items) {
+        System.setProperty(PAGE_LIMIT_PROPERTY, String.valueOf(items));
     }
 
     /** The devices registered for notifications: firebase token to EBA user id ("" when none is paired). */

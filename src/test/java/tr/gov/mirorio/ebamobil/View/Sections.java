@@ -94,10 +94,11 @@ public final class Sections {
         return items;
     }
 
-    /** Pulls the list up past its bottom: the layout calls its listener as after the user's drag. */
-    private static void pullUp(SwipyRefreshLayout layout) throws ReflectiveOperationException {
+    /** Pulls the list up past its bottom: the layout shows its spinner and calls its listener as after the user's drag. */
+    public static void pullUp(SwipyRefreshLayout layout) throws ReflectiveOperationException {
         Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        layout.setRefreshing(true);
         ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
     }
 

@@ -118,8 +118,7 @@ public class AnasayfaNewsFragment extends BaseFragment {
                     canLoadMore=false;
                     pageNumber++;
                     lastVisiblePosition =  gridView.getLastVisiblePosition();
-                    // No internet check happens before pageNumber is incremented. When offline,
-                    // the page is skipped, and canLoadMore stays false.
+                    // When offline, CallNewsService steps pageNumber back and opens paging again.
                     CallNewsService(feedUrl,pageNumber,newsUploadCount);
                 }
 
@@ -160,6 +159,10 @@ public class AnasayfaNewsFragment extends BaseFragment {
         }
         else{
             alertMesaj(this.getContext(),res().getString(R.string.str_error_no_internet_connection));
+            // The page was not loaded: the next pull asks for it again.
+            this.pageNumber = pageNumber - 1;
+            canLoadMore = true;
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -209,6 +212,7 @@ public class AnasayfaNewsFragment extends BaseFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        savedPosition = gridView.getFirstVisiblePosition();
         // Tablets of 6.3 inches or more get two columns in landscape. Every other case gets one
         // column.
         double inches = getInch();

@@ -95,6 +95,8 @@ public class KategorilerNewsFragment extends BaseFragment {
                 channels = response;
                 // channelsTemp refers to the same list as channels, not to a copy.
                 channelsTemp = channels;
+                // The adapter adds to the list it was made with, which holds the channels of an earlier fetch.
+                adapter.clear();
                 adapter.SetCategoryNewsArray(channels);
 
             }

@@ -105,7 +105,9 @@ public class NewsTabFragment extends BaseFragment {
     public static class MyAdapter extends FragmentPagerAdapter {
 
         /**
-         * The pages are created once per adapter: 0 the channel list, 1 the news grid.
+         * The pages are created once per adapter: 0 the channel list, 1 the news grid. Item
+         * positions keep their default: KategorilerNewsFragment notifies and then sets the adapter
+         * again, and only the second may rebuild the grid, or it asks for its news twice.
          */
         List<Fragment> fragments = new ArrayList<>();
 
@@ -142,12 +144,6 @@ public class NewsTabFragment extends BaseFragment {
                 }
             }
             return super.getPageWidth(position);
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            // POSITION_NONE makes every notifyDataSetChanged rebuild the pages.
-            return POSITION_NONE;
         }
     }
 }

@@ -132,7 +132,8 @@ public class AnasayfaPhotoFragment extends BaseFragment {
     }
 
     /**
-     * Sends the list request only when online; otherwise the no-connection alert is shown.
+     * Sends the list request only when online; otherwise the no-connection alert is shown and the
+     * next pull asks for the same page again.
      */
     public void CallPhotoService(String serviceUrl, int pageNumber, int uploadPhotoCount) {
         if (HttpPostObject.isOnline == 1) {
@@ -145,6 +146,9 @@ public class AnasayfaPhotoFragment extends BaseFragment {
                     this, "false");
         } else {
             alertMesaj(getContext(), res().getString(R.string.str_error_no_internet_connection));
+            this.pageNumber = pageNumber - 1;
+            isLoading = true;
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
