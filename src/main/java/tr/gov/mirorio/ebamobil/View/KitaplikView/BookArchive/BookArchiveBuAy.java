@@ -83,6 +83,7 @@ public class BookArchiveBuAy extends BaseFragment
                 i.putExtra(App.getContext().getString(R.string.eba_current_page), position);
                 i.putExtra("BookObject", book);
                 view.getContext().startActivity(i);
+                getActivity().finish();
             }
         });
 

@@ -82,6 +82,7 @@ public class BookArchiveBuHafta extends BaseFragment
                 i.putExtra(App.getContext().getString(R.string.eba_current_page), position);
                 i.putExtra("BookObject", book);
                 view.getContext().startActivity(i);
+                getActivity().finish();
             }
         });
 

@@ -78,6 +78,7 @@ public class BookArchiveBugun extends BaseFragment {
                 intent.putExtra(App.getContext().getString(R.string.eba_current_page), position);
                 intent.putExtra("BookObject", book);
                 v.getContext().startActivity(intent);
+                getActivity().finish();
             }
         });
 

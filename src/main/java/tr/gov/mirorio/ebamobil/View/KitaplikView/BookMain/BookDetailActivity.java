@@ -50,7 +50,7 @@ import tr.gov.mirorio.hesap.R;
 
 /**
  * Shows one book's details and lets the user download, open or delete its PDF, which is stored as
- * <bookId>.pdf under eba_kitap in external storage; a matching row in the book archive table is
+ * <bookId>.pdf in the app's external eba_kitap files directory; a matching row in the book archive table is
  * what marks the book as downloaded.
  */
 public class BookDetailActivity extends BaseActivity {
@@ -217,7 +217,7 @@ public class BookDetailActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Toast.makeText(App.getContext(),"İndirme işlemi tamamlanmıştır.",Toast.LENGTH_LONG).show();
-            String path = Environment.getExternalStorageDirectory().getPath() + "/eba_kitap";
+            String path = getExternalFilesDir("eba_kitap").getPath();
             String newPath = path + "/" + book.getBookId() + ".pdf";
             File file = new File(newPath);
             if (file.exists()) {
@@ -284,7 +284,7 @@ public class BookDetailActivity extends BaseActivity {
                 // The archive row is removed even when the file is missing, but the button is only
                 // reset to "İndir" when a file was actually deleted.
                 getDataBaseBusiness().getBookArchiveDatabaseBusiness().DeleteBookArchiveTable(book.getBookId());
-                String filePath = Environment.getExternalStorageDirectory().getPath() + "/eba_kitap";
+                String filePath = getExternalFilesDir("eba_kitap").getPath();
                 String newPath = filePath + "/" + book.getBookId() + ".pdf";
                 File file = new File(newPath);
                 if (file.exists()) {
@@ -305,7 +305,7 @@ public class BookDetailActivity extends BaseActivity {
     }
 
     private void openBook() {
-        String path = Environment.getExternalStorageDirectory().getPath() + "/eba_kitap";
+        String path = getExternalFilesDir("eba_kitap").getPath();
         String newPath = path + "/" + book.getBookId() + ".pdf";
         File file = new File(newPath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -340,8 +340,9 @@ public class BookDetailActivity extends BaseActivity {
             request.setTitle(book.getName() + ".pdf");
             request.setDescription(book.getName() + "indiriliyor");
             // This path must match the one built in openBook, showDeleteDialog and
-            // downloadCompleteReceiver, or those will not find the file.
-            request.setDestinationInExternalPublicDir("eba_kitap/", book.getBookId() + ".pdf");
+            // downloadCompleteReceiver, or those will not find the file. From Android 10 on a public
+            // directory must be one of the standard ones, so the file goes to the app's external files.
+            request.setDestinationInExternalFilesDir(this, "eba_kitap", book.getBookId() + ".pdf");
             final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             final long downloadId = manager.enqueue(request);
             // Polls the download manager and shows the progress until the download succeeds
@@ -393,10 +394,8 @@ public class BookDetailActivity extends BaseActivity {
                             });
                             cursor.close();
                         }
-                        // Runs from the worker thread on every pass, outside the UI-thread block
-                        // above.
-                        progressBar.setProgress(0);
                     }
+                    progressBar.setProgress(0);
                 }
             }).start();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
