@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -42,6 +43,15 @@ public class SystemDownloads extends ShadowDownloadManager {
     @Implementation
     @Override
     protected Cursor query(DownloadManager.Query query) {
+        // The system answers a query from its own process, which takes a moment: a screen's thread that polls without
+        // pause is held to that pace (unheld, it posts to the main thread faster than the looper can run it).
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         MatrixCursor rows = new MatrixCursor(new String[]{DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS,
                 DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR});
         for (long id : ((ShadowQuery) Shadow.extract(query)).getIds()) {
