@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tr.gov.mirorio.ebamobil.Utils.UserInformation;
 import tr.gov.mirorio.hesap.Application.App;
 import tr.gov.mirorio.hesap.Decoder.DecoderActivity;
 import tr.gov.mirorio.hesap.Model.Check;
@@ -207,11 +208,10 @@ public class MainActivity extends BaseActivity {
         }
         App.NEW_VERSION = check.getVersionInternal();
         try {
-            long installed = getPackageManager().getPackageInfo(getPackageName(), 0).getLongVersionCode();
-            if (Long.parseLong(check.getVersionInternal().trim()) <= installed) {
+            if (Long.parseLong(check.getVersionInternal().trim()) <= UserInformation.getInternalVersion(this)) {
                 return;
             }
-        } catch (Exception e) {
+        } catch (NumberFormatException e) {
             return;
         }
         new AlertDialog.Builder(this)
