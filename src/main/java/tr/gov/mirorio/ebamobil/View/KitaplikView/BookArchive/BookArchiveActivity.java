@@ -3,6 +3,7 @@ package tr.gov.mirorio.ebamobil.View.KitaplikView.BookArchive;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -58,8 +59,14 @@ public class BookArchiveActivity extends BaseActivity
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.containerView, new BookArchiveTabFragment()).commit();
+        fragmentTransaction.replace(R.id.containerView, archiveTabs()).commit();
 
+    }
+
+    /** The tabs this archive screen shows; the other sections' archive screens give their own. */
+    protected Fragment archiveTabs()
+    {
+        return new BookArchiveTabFragment();
     }
 
     @Override
