@@ -123,6 +123,13 @@ public class HomePageTest {
         assertEquals(3, page.magazineGrid.getAdapter().getCount());
         assertEquals(View.VISIBLE, page.newsContainer.getVisibility());
         assertEquals(View.GONE, page.noConnectionLayout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (AdapterView<?> grid : new AdapterView<?>[]{page.newsGrid, page.videoGrid, page.bookGrid, page.magazineGrid}) {
+            // Laid out as wide as the code sets it, one card per column: a card that shows.
+            assertEquals(grid.getLayoutParams().width, grid.getWidth());
+            View card = grid.getChildAt(0);
+            assertTrue(card.getWidth() > 0 && card.getWidth() < grid.getWidth() && card.getHeight() > 0);
+        }
     }
 
     private static void goOnline() {
