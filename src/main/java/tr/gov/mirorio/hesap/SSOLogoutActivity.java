@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import tr.gov.mirorio.ebahesap.EBAHesapConstants;
+import tr.gov.mirorio.ebamobil.Application.App;
 import tr.gov.mirorio.greendaogenerator.AppUserDao;
 import tr.gov.mirorio.hesap.utils.DBHelper;
 import tr.gov.mirorio.hesap.utils.SessionManager;
@@ -28,7 +29,8 @@ public class SSOLogoutActivity extends Activity {
 
     /**
      * Removes the EBA account from the device, the active user's stored sign-in pairs (AppUser) and the
-     * active-user preferences with the session token (the "ebaSSOPrefs" that DBHelper writes).
+     * active-user preferences with the session token (the "ebaSSOPrefs" that DBHelper writes), and the abroad
+     * sign-in's session.
      */
     @SuppressWarnings("deprecation")
     public static void accountLogout(Context context) {
@@ -43,5 +45,6 @@ public class SSOLogoutActivity extends Activity {
             appUserDao.deleteInTx(appUserDao.queryBuilder().where(AppUserDao.Properties.UniqueId.eq(userId)).list());
         }
         dbHelper.clearAllData(context);
+        App.yurtdisiToken = "";
     }
 }

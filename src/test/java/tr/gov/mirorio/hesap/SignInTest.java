@@ -1,6 +1,7 @@
 package tr.gov.mirorio.hesap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -170,6 +172,14 @@ public class SignInTest {
         Intent answer = signIn(R.id.btn_yurtdisi, R.string.yurtdisi_url, "email=deniz@yurtdisi.example&password=yurtdisi1");
         assertEquals("Deniz Çelik", fullName(answer));
         assertEquals(App.yurtdisiToken, answer.getStringExtra(EBAHesapConstants.EBAACCOUNT_EBA_TOKEN));
+
+        // Signed out, the next user signed in gets a session of their own.
+        Robolectric.buildActivity(SSOLogoutActivity.class).setup();
+        Intent next = SignInSupport.signInStudent(caller);
+        assertEquals("Mehmet Kaya", fullName(next));
+        assertNotEquals(answer.getStringExtra(EBAHesapConstants.EBAACCOUNT_EBA_TOKEN),
+                next.getStringExtra(EBAHesapConstants.EBAACCOUNT_EBA_TOKEN));
+        assertEquals(session().getString("activetoken", null), next.getStringExtra(EBAHesapConstants.EBAACCOUNT_EBA_TOKEN));
     }
 
     @Test
