@@ -38,8 +38,10 @@ final class SignIn {
     private final JsonObject apps;
     /** Issued tokens: token to {kind (a login page name, or "session"), T.C. number of the user[, failure code]}. */
     private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
-    /** Issued EBA codes: code to T.C. number. */
-    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** How long an EBA code is valid. */
+    private static final long KOD_LIFETIME_MS = 10 * 60 * 1000;
+    /** Issued EBA codes: code to {T.C. number, expiry time in ms}, one per user. */
+    private final Map<String, String[]> codes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     SignIn(String base, JsonObject data) {
@@ -179,25 +181,32 @@ final class SignIn {
         return EbaStubServer.ok(content);
     }
 
-    /** EbaKod?tckn=&authCode=: issues a six-digit EBA code to the signed-in user with that T.C. number. */
+    /**
+     * EbaKod?tckn=&authCode=: issues a six-digit EBA code to the signed-in user with that T.C. number, in place of the
+     * user's earlier one; a refusal's content is its text.
+     */
     Reply ebaKod(Req r) {
         JsonObject user = session(r.get("authCode"));
         String code = user == null ? "EBA.003" : Catalogue.str(user, "tckn").equals(r.get("tckn")) ? "EBA.001" : "EBA.002";
         JsonObject answer = result(code);
-        String kod = "";
+        String kod = TEXTS.get(code);
         if (code.equals("EBA.001")) {
+            String tckn = Catalogue.str(user, "tckn");
+            codes.values().removeIf(issued -> issued[0].equals(tckn));
             kod = String.format("%06d", random.nextInt(1_000_000));
-            codes.put(kod, Catalogue.str(user, "tckn"));
+            codes.put(kod, new String[]{tckn, String.valueOf(System.currentTimeMillis() + KOD_LIFETIME_MS)});
         }
         answer.addProperty("content", kod);
         return Reply.json(answer);
     }
 
-    /** EbaKodValid?kod=: a code is valid once; the answer's content is the name of the user it was issued to. */
+    /** EbaKodValid?kod=: a code is valid once, until it expires; the answer's content is the service's word on it. */
     Reply ebaKodValid(Req r) {
-        String tckn = codes.remove(r.get("kod"));
-        JsonObject answer = result(tckn == null ? "EBA.003" : "EBA.001");
-        answer.addProperty("content", tckn == null ? "" : Catalogue.str(user("tckn", tckn), "nameSurname"));
+        String[] issued = codes.remove(r.get("kod"));
+        boolean valid = issued != null && System.currentTimeMillis() < Long.parseLong(issued[1]);
+        JsonObject answer = result(valid ? "EBA.001" : "EBA.003");
+        answer.addProperty("content", valid ? "Kod geçerli: " + Catalogue.str(user("tckn", issued[0]), "nameSurname")
+                : "Geçersiz, kullanılmış ya da süresi dolmuş kod");
         return Reply.json(answer);
     }
 }
