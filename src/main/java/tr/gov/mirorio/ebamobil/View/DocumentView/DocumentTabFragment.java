@@ -128,9 +128,9 @@ public class DocumentTabFragment extends BaseFragment {
                 queryString = s;
                 s = replaceNonAlphanumeric(s);
 
-                // Consecutive separators give empty tokens; they are dropped in the copy loop
-                // below.
-                String[] name = s.split(" ");
+                // Runs of separators are split on as one, so no empty token stands between the
+                // grade and the class keyword.
+                String[] name = s.trim().split(" +");
 
                 // Only the first token containing a class keyword in either spelling or case is
                 // used; later ones stay as ordinary search words.

@@ -1,5 +1,6 @@
 package tr.gov.mirorio.ebamobil.View.SearchView;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +113,7 @@ public class SearchFilter extends BaseFragment {
                         contentSpinner.setVisibility(View.VISIBLE);
                         // content param start
                         if(!contentType.equalsIgnoreCase("tüm içerikler")) {
-                            contentTypeParam = "&type="+contentType;
+                            contentTypeParam = "&type="+Uri.encode(contentType);
                             // The content position is saved only when a specific type is chosen.
                             // For "tüm içerikler" the previously saved value is kept.
                             App.contentLastValue = contentSpinner.getSelectedItemPosition();
@@ -166,9 +167,9 @@ public class SearchFilter extends BaseFragment {
                         // kitap filter param start
                         if(!bookType.equalsIgnoreCase("Kitap türü")) {
                             // Whitespace is removed before the value goes into the query, so "Ders
-                            // ve Çalışma Kitabı" is sent as "DersveÇalışmaKitabı". Every listed
+                            // ve Çalışma Kitabı" is sent as "DersveÇalışmaKitabı", encoded. Every listed
                             // book type uses this same stripped form.
-                            bookTypeValue = bookType.replaceAll("\\s+","");
+                            bookTypeValue = Uri.encode(bookType.replaceAll("\\s+",""));
                             if(bookType.equalsIgnoreCase("Ders Kitabı"))
                                 bookTypeParam = "&booktypes="+bookTypeValue;
                             else if(bookType.equalsIgnoreCase("Çalışma Kitabı"))
@@ -223,7 +224,7 @@ public class SearchFilter extends BaseFragment {
 
                         // course filter param start
                         if(!course.equalsIgnoreCase("Dersler")) {
-                            coursesParam = "&courses="+course;
+                            coursesParam = "&courses="+Uri.encode(course);
                         }
 
                         // educational filter param start

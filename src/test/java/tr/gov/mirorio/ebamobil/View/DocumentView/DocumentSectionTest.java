@@ -60,9 +60,9 @@ public class DocumentSectionTest {
     public void theDrawerOpensChannelsAndAGridFilteredByChannelWordsAndGrade() throws Exception {
         assertEquals("channels [Çalışma Kağıtları, Sunumlar]; list " + ALL + "; more " + ALL
                         + "; Sunumlar (title Sunumlar) [Hücre sunumu, Osmanlı kuruluş dönemi]; cleared " + ALL
-                        + "; matematik [Üslü sayılar testi, Kesirler çalışma kağıdı]; matematik 5 sınıf [Kesirler çalışma kağıdı]",
+                        + "; matematik [Üslü sayılar testi, Kesirler çalışma kağıdı]; matematik 5. sınıf [Kesirler çalışma kağıdı]",
                 Sections.browse(StaticObjectClass.documentMyAdapter, DocumentChannel::getChannelName, Document::getDocumentName,
-                        DocumentTabFragment.documentTitle, section.searchView, "matematik", "matematik 5 sınıf"));
+                        DocumentTabFragment.documentTitle, section.searchView, "matematik", "matematik 5. sınıf"));
         section.getView().findViewById(R.id.arsivButton).performClick();
         assertEquals(DocumentArchiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

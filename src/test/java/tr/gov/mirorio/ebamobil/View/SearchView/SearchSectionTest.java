@@ -326,8 +326,8 @@ public class SearchSectionTest {
 
     @Test
     public void theFilterBuildsTheEbaQueryOpensTheResultsAgainAndClears() {
-        SearchEBA eba = (SearchEBA) applyFilter(0, R.id.spinner_content, R.id.spinner_document_type, 2);
-        assertEquals("&type=Doküman&documenttypes=powerpoint", App.ebaSearchQuery);
+        SearchEBA eba = (SearchEBA) applyFilter(0, R.id.spinner_content, 2, R.id.spinner_document_type, 2);
+        assertEquals("&type=Dok%C3%BCman&documenttypes=powerpoint", App.ebaSearchQuery);
         waitFor(() -> grid(eba).getAdapter().getCount() == 2);
         assertEquals("[doküman, doküman]", rows(eba, R.id.type_eba).toString());
 
@@ -342,9 +342,9 @@ public class SearchSectionTest {
 
     @Test
     public void theFilterOfTheEbaDersTabBuildsItsQuery() {
-        SearchEBADers ders = (SearchEBADers) applyFilter(1, R.id.spinner_eba_ders_lessons, R.id.spinner_eba_ders_class, 5);
-        assertEquals("&classrooms=5&courses=Matematik", App.ebaDersSearchQuery);
-        waitFor(() -> grid(ders).getAdapter().getCount() == 2);
+        SearchEBADers ders = (SearchEBADers) applyFilter(1, R.id.spinner_eba_ders_lessons, 9, R.id.spinner_eba_ders_class, 4);
+        assertEquals("&classrooms=4&courses=%C4%B0ngilizce", App.ebaDersSearchQuery);
+        waitFor(() -> grid(ders).getAdapter().getCount() == 1);
     }
 
     @Test
@@ -361,12 +361,12 @@ public class SearchSectionTest {
     }
 
     /**
-     * The filter of a tab's results of "a": the first spinner set to position 2 (the second to its own position),
-     * applied; answers the results page of that tab on the screen it opens.
+     * The filter of a tab's results of "a": two spinners set to their positions, applied; answers the results page
+     * of that tab on the screen it opens.
      */
-    Fragment applyFilter(int tab, int spinner1, int spinner2, int position2) {
+    Fragment applyFilter(int tab, int spinner1, int position1, int spinner2, int position2) {
         filterOn(tab);
-        choose(spinner1, 2);
+        choose(spinner1, position1);
         choose(spinner2, position2);
         click(R.id.apply_button);
         SearchTabFragment again = (SearchTabFragment) shown();

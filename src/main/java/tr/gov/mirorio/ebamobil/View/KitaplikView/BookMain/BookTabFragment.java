@@ -111,7 +111,7 @@ public class BookTabFragment extends BaseFragment {
                 int classIndex = 0;
 
                 // Harf ve rakam dışındaki karakterler boşluk olur, sorgu kelimelere bölünür.
-                String[] words = sanitizeQuery(query).split(" ");
+                String[] words = sanitizeQuery(query).trim().split(" +");
 
                 for (int i = 0; i < words.length; i++) {
                     String word = words[i];

@@ -149,10 +149,9 @@ public class MagazineTabFragment  extends BaseFragment {
                 int classIndex =0;
 
                 // Every character that is not a letter or digit becomes a space. Splitting on
-                // single spaces can therefore yield empty words. Those are skipped when captions
-                // are collected.
+                // runs of spaces leaves no empty word, so the grade stands right before "sınıf".
                 query =sanitizeQuery(query);
-                String[] words = query.split(" ");
+                String[] words = query.trim().split(" +");
 
                 for (int i = 0 ; i < words.length; i++){
                     String word = words[i];

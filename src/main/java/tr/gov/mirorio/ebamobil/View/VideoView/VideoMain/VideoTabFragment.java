@@ -155,7 +155,7 @@ public class VideoTabFragment extends BaseFragment {
                 AnasayfaVideoFragment.order = "";
                 queryString = query;
                 String str = normalizeSearchText(query);
-                String[] splited = str.split(" ");
+                String[] splited = str.trim().split(" +");
                 boolean classDetected = false;
                 int indice = 0;
                 for (int i = 0; i < splited.length; i++) {

@@ -65,9 +65,9 @@ public class BookSectionTest {
     public void theDrawerOpensChannelsAndAGridFilteredByChannelWordsAndGrade() throws Exception {
         assertEquals("channels [Ders Kitapları, Kültür Kitapları]; list " + ALL + "; more " + ALL
                         + "; Kültür Kitapları (title Kültür Kitapları) [Dede Korkut Hikâyeleri, Nasreddin Hoca Fıkraları]; cleared "
-                        + ALL + "; hoca [Nasreddin Hoca Fıkraları]; 5 sınıf matematik [Matematik 5]",
+                        + ALL + "; hoca [Nasreddin Hoca Fıkraları]; 5. sınıf matematik [Matematik 5]",
                 Sections.browse(StaticObjectClass.bookMyAdapter, BookChannel::getChannelName, Book::getName,
-                        BookTabFragment.bookTitle, section.searchView, "hoca", "5 sınıf matematik"));
+                        BookTabFragment.bookTitle, section.searchView, "hoca", "5. sınıf matematik"));
         section.getView().findViewById(R.id.arsivButton).performClick();
         assertEquals(BookArchiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -58,9 +58,9 @@ public class MagazineSectionTest {
     @Test
     public void theDrawerOpensChannelsAndAGridFilteredByChannelWordsAndGrade() throws Exception {
         assertEquals("channels [Bilim, Sanat]; list " + ALL + "; more " + ALL + "; Sanat (title Sanat) [Sanat Dünyası]; cleared "
-                        + ALL + "; bilim [Bilim Çocuk, Bilim Teknik]; bilim, 4 sınıf [Bilim Çocuk]",
+                        + ALL + "; bilim [Bilim Çocuk, Bilim Teknik]; bilim, 4. sınıf [Bilim Çocuk]",
                 Sections.browse(StaticObjectClass.magazineMyAdapter, MagazineChannel::getChannelName, Magazine::getName,
-                        MagazineTabFragment.magazineTitle, section.searchView, "bilim", "bilim, 4 sınıf"));
+                        MagazineTabFragment.magazineTitle, section.searchView, "bilim", "bilim, 4. sınıf"));
         section.getView().findViewById(R.id.arsivButton).performClick();
         assertEquals(MagazineArchiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

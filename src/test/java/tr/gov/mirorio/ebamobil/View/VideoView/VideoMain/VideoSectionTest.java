@@ -146,8 +146,8 @@ public class VideoSectionTest {
         AnasayfaVideoFragment channelGrid = videoGrid();
         waitFor(() -> ids(channelGrid).toString().equals("[204, 203]"));
 
-        // "7 sınıf" is the grade, the other words search the captions
-        tab.searchView.setQuery("gezegen, 7 sınıf", true);
+        // "7. sınıf" is the grade, the other words search the captions
+        tab.searchView.setQuery("gezegen, 7. sınıf", true);
         AnasayfaVideoFragment searched = videoGrid();
         waitFor(() -> ids(searched).toString().equals("[204]"));
         assertEquals("7", AnasayfaVideoFragment.level);
