@@ -204,7 +204,8 @@ public final class EbaStubServer {
         exact.put(u.path("eba_kod_url"), sso::ebaKod);
         exact.put(u.path("eba_kod_url_valid"), sso::ebaKodValid);
         String[][] pages = {{"e_okul_url", "eokul"}, {"e_okul_url_yd", "eokul"}, {"aol_url", "aol"}, {"mebbis_url", "mebbis"},
-                {"mebbis_url_yd", "mebbis"}, {"e_devlet_url", "edevlet"}, {"yurtdisi_url", "yurtdisi"}};
+                {"mebbis_url_yd", "mebbis"}, {"e_devlet_url", "edevlet"}, {"yurtdisi_url", "yurtdisi"},
+                {"eba_giris_url", "giris"}};
         for (String[] page : pages) {
             String path = u.path(page[0]);
             exact.put(path, r -> sso.page(page[1], r));

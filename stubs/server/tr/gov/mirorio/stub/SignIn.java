@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in server (EbaStubServer): a plain stand-in for the EBA sign-in (SSO) services and login pages,
  * not a rebuild of them. It signs users in from its own table (stubs/data/users.json) and answers only with tokens it
- * issued itself: the e-Okul, AÖL and MEBBİS pages redirect to ".../ok?token=<one-time token>", which SsoAuth turns into
- * a session token (for a failed sign-in it answers the failure's code, EBA.002 or EBA.004); the e-Devlet page answers
- * a session token in a <pre>, the abroad page an EBA id and a session "cookie". AuthCheck checks session tokens.
+ * issued itself: the e-Okul, AÖL and MEBBİS pages (and the portal's own sign-in page, for any user with a T.C. number)
+ * redirect to ".../ok?token=<one-time token>", which SsoAuth turns into a session token (for a failed sign-in it
+ * answers the failure's code, EBA.002 or EBA.004); the e-Devlet page answers a session token in a <pre>, the abroad
+ * page an EBA id and a session "cookie". AuthCheck checks session tokens.
  * Result codes are those the app tests: EBA.001 success, EBA.002 unknown user, EBA.004 wrong password, EBA.101 unknown
  * e-mail; also EBA.003 unknown token, EBA.005 missing parameter.
  */
@@ -29,7 +30,8 @@ final class SignIn {
             "EBA.003", "Geçersiz ya da kullanılmış anahtar", "EBA.004", "Şifre hatalı", "EBA.005", "Eksik parametre",
             "EBA.101", "E-posta adresi bulunamadı");
     private static final Map<String, String> TITLES = Map.of("eokul", "e-Okul Öğrenci Girişi", "aol", "Açık Öğretim Lisesi Girişi",
-            "mebbis", "MEBBİS Öğretmen Girişi", "edevlet", "e-Devlet Kapısı ile Giriş", "yurtdisi", "Yurt Dışı Girişi");
+            "mebbis", "MEBBİS Öğretmen Girişi", "edevlet", "e-Devlet Kapısı ile Giriş", "yurtdisi", "Yurt Dışı Girişi",
+            "giris", "EBA Girişi");
     /** SsoAuth's token parameter of each login page whose token it exchanges. */
     private static final String[][] EXCHANGED = {{"eOkulToken", "eokul"}, {"aolToken", "aol"}, {"mebToken", "mebbis"}};
 
@@ -94,7 +96,7 @@ final class SignIn {
         if (user == null) {
             return page.equals("yurtdisi") ? "EBA.101" : "EBA.002";
         }
-        boolean allowed = page.equals("yurtdisi") || user.getAsJsonArray("routes").contains(new JsonPrimitive(page));
+        boolean allowed = page.equals("yurtdisi") || page.equals("giris") || user.getAsJsonArray("routes").contains(new JsonPrimitive(page));
         return !allowed ? "EBA.002" : Catalogue.str(user, "password").equals(password) ? "EBA.001" : "EBA.004";
     }
 

@@ -51,14 +51,14 @@ class JavaScriptInterface {
     public void renewSession() {
         Log.e("JsInterface", "renewSession");
         MainActivity activity = App.getsMainActivity();
-        activity.loadUrlWebview("https://giris.mirorio.gov.tr/EBA_GIRIS/giris.jsp");
+        activity.loadUrlWebview(activity.getString(R.string.eba_giris_url));
     }
 
     @JavascriptInterface
     public void navigateToLoginUrl(final String url) {
         Log.e("JsInterface", "navigateToLoginUrl");
         MainActivity activity = App.getsMainActivity();
-        activity.loadUrlWebview("https://giris.mirorio.gov.tr/EBA_GIRIS/giris.jsp");
+        activity.loadUrlWebview(activity.getString(R.string.eba_giris_url));
     }
 
     @JavascriptInterface

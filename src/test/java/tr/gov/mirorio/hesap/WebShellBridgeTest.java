@@ -21,10 +21,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import tr.gov.mirorio.hesap.Application.App;
 import tr.gov.mirorio.hesap.Decoder.DecoderActivity;
+import tr.gov.mirorio.stub.EbaStubServer;
 
 /** The page's bridge calls, each reaching the web shell the way the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebShellBridgeTest {
+    static final String BASE = EbaStubServer.baseUrl();
     MainActivity main;
     WebView webView;
     JavaScriptInterface bridge;
@@ -47,13 +49,13 @@ public class WebShellBridgeTest {
     public void navigationCallsLoadTheirPagesInTheWebView() {
         openWebShell();
         assertEquals(main, App.getsMainActivity());
-        bridge.navigateToUrl("http://127.0.0.1:18765/portal/ders");
-        assertEquals("http://127.0.0.1:18765/portal/ders", shadowOf(webView).getLastLoadedUrl());
-        bridge.downloadUrl("http://127.0.0.1:18765/media/kitap.pdf");
-        assertEquals("http://127.0.0.1:18765/media/kitap.pdf", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("http://127.0.0.1:18765/media/kitap.pdf", App.DownloadUrl);
+        bridge.navigateToUrl(BASE + "/portal/ders");
+        assertEquals(BASE + "/portal/ders", shadowOf(webView).getLastLoadedUrl());
+        bridge.downloadUrl(BASE + "/media/kitap.pdf");
+        assertEquals(BASE + "/media/kitap.pdf", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(BASE + "/media/kitap.pdf", App.DownloadUrl);
         bridge.renewSession();
-        assertEquals("https://giris.mirorio.gov.tr/EBA_GIRIS/giris.jsp", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(main.getString(R.string.eba_giris_url), shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -79,9 +81,9 @@ public class WebShellBridgeTest {
     @Test
     public void removeAllCookieSignsThePortalOut() {
         openWebShell();
-        CookieManager.getInstance().setCookie("http://127.0.0.1:18765/portal/", "session=abc");
+        CookieManager.getInstance().setCookie(BASE + "/portal/", "session=abc");
         bridge.removeAllCookie();
-        assertNull(CookieManager.getInstance().getCookie("http://127.0.0.1:18765/portal/"));
+        assertNull(CookieManager.getInstance().getCookie(BASE + "/portal/"));
     }
 
     @Test
@@ -109,7 +111,7 @@ public class WebShellBridgeTest {
     public void zoomOperationsFillTheMeetingValues() {
         openWebShell();
         bridge.zoomOperations("{\"meetingId\":\"91234\",\"type\":\"1\",\"owner\":true,\"userName\":\"Ayşe\","
-                + "\"userSuname\":\"Kaya\",\"domain\":\"zoom.us\",\"topic\":\"Fen\",\"serviceUrl\":\"http://127.0.0.1:18765/portal/\",\"token\":\"t1\"}");
+                + "\"userSuname\":\"Kaya\",\"domain\":\"zoom.us\",\"topic\":\"Fen\",\"serviceUrl\":\"" + BASE + "/portal/\",\"token\":\"t1\"}");
         assertEquals("91234", App.zoomMeetingId);
         assertEquals("teacher", App.zoomUserOwner);
         assertEquals("Kaya", App.zoomUserSurname);

@@ -113,8 +113,8 @@ public class WebShellServicesTest {
 
     @Test
     public void notificationExtrasOpenTheirPages() {
-        openWebShell(new Intent().putExtra("link", "127.0.0.1:18765/portal/duyuru/7"));
-        assertEquals("http://127.0.0.1:18765/portal/duyuru/7", shadowOf(webView).getLastLoadedUrl());
+        openWebShell(new Intent().putExtra("link", EbaStubServer.baseUrl().replace("http://", "") + "/portal/duyuru/7"));
+        assertEquals(EbaStubServer.baseUrl() + "/portal/duyuru/7", shadowOf(webView).getLastLoadedUrl());
         openWebShell(new Intent().putExtra("notificationAction",
                 "{\"mobileAction\":{\"action\":\"open\",\"data\":{\"path\":\"/ders/5\"}}}"));
         assertEquals(main.getString(R.string.eba_portal_url) + "ders/5", shadowOf(webView).getLastLoadedUrl());

@@ -769,14 +769,6 @@ public class SoundDetailActivity extends BaseActivity
             // denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
-                // The download counts as a view here too, as on the click path.
-                if(!ipAdress.equalsIgnoreCase("") && !audioId.equalsIgnoreCase(""))
-                {
-                    CallServiceExecuter(App.getContext(), true, "AddViewCount",
-                            new Object[] {viewCountUrl, mediaType, ipAdress, audioId},
-                            "GetResponseAddViewCount", SoundDetailActivity.this, "false");
-                }
-
                 downloadManager = (DownloadManager) App.getContext().getSystemService(DOWNLOAD_SERVICE);
 
                 App.getContext().registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

@@ -168,16 +168,14 @@ public class SoundSectionTest {
     }
 
     @Test
-    public void aDownloadedSoundIsArchivedCountedAndSavedInTheSoundFolder() throws Exception {
+    public void aDownloadedSoundIsArchivedAndSavedInTheSoundFolder() throws Exception {
         SoundDetailActivity screen = open(1, new ShadowMediaPlayer.MediaInfo(62000, 0));
-        int views = EbaStubServer.viewCount("AUDIO", "601");
         download(screen, true);
 
         ShadowDownloadManager.ShadowRequest request = SystemDownloads.latest();
         assertEquals(EbaStubServer.baseUrl() + "/media/audio/601.mp3", request.getUri().toString());
         assertEquals(new File(screen.getExternalFilesDir("eba_ses"), "601.mp3"), new File(request.getDestination().getPath()));
         assertEquals(1, (int) new DataBaseBusiness(screen).getSoundArchiveDatabaseBusiness().IsExistSoundArchive("601"));
-        waitFor(() -> EbaStubServer.viewCount("AUDIO", "601") == views + 1);
         SystemDownloads.running(512, 1024);
         waitFor(() -> "[50 / 100]".equals(texts(screen, R.id.content_text)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.content_desc).getVisibility());
