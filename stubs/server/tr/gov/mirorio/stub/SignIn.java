@@ -1,10 +1,11 @@
 /*
  * Part of the stand-in server (EbaStubServer): a plain stand-in for the EBA sign-in (SSO) services and login pages,
  * not a rebuild of them. It signs users in from its own table (stubs/data/users.json) and answers only with tokens it
- * issued itself: the e-Okul, AÖL and MEBBİS pages (and the portal's own sign-in page, for any user with a T.C. number)
- * redirect to ".../ok?token=<one-time token>", which SsoAuth turns into a session token (for a failed sign-in it
- * answers the failure's code, EBA.002 or EBA.004); the e-Devlet page answers a session token in a <pre>, the abroad
- * page an EBA id and a session "cookie". AuthCheck checks session tokens.
+ * issued itself: the e-Okul, AÖL and MEBBİS pages redirect to ".../ok?token=<one-time token>", which SsoAuth turns
+ * into a session token (for a failed sign-in it answers the failure's code, EBA.002 or EBA.004); the portal's own
+ * sign-in page (any user with a T.C. number) redirects the same way, to a token that SsoAuth does not exchange; the
+ * e-Devlet page answers a session token in a <pre>, the abroad page an EBA id and a session "cookie". AuthCheck checks
+ * session tokens.
  * Result codes are those the app tests: EBA.001 success, EBA.002 unknown user, EBA.004 wrong password, EBA.101 unknown
  * e-mail; also EBA.003 unknown token, EBA.005 missing parameter.
  */
