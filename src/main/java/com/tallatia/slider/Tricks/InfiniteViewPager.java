@@ -15,7 +15,9 @@ public class InfiniteViewPager extends ViewPagerEx {
 
     @Override public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
-        setCurrentItem(0);
+        if (adapter != null && adapter.getCount() > 0) {
+            setCurrentItem(0);
+        }
     }
 
     public void setMargin(int pixels) {
@@ -24,8 +26,8 @@ public class InfiniteViewPager extends ViewPagerEx {
 
     @Override public void setCurrentItem(int item) {
         // The requested index is folded into one real cycle and shifted past the offset, so paging
-        // backwards from item 0 stays in range; getCount() of zero throws here, as setAdapter
-        // calls this right away.
+        // backwards from item 0 stays in range; getCount() of zero throws here, so setAdapter
+        // calls this only for a non-empty adapter.
         super.setCurrentItem(getOffsetAmount() + (item % getAdapter().getCount()));
     }
 
