@@ -82,12 +82,19 @@ public class EbaDersWebView extends BaseFragment {
                     webView.stopLoading();
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
         webView.loadUrl(EBAMobilConstants.EBA_DERS_URL, null);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        webView = null;
     }
 
     @Override
