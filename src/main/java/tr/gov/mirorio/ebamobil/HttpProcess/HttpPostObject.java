@@ -28,8 +28,8 @@ import org.json.JSONObject;
  * seconds ticked by OnlineCheck.
  */
 public class HttpPostObject {
-    public static int isOnline = 0;
-    public static int startTime = 0;
+    public static volatile int isOnline = 0;
+    public static volatile int startTime = 0;
 
 
     String response = "";
