@@ -52,8 +52,9 @@ public class ParseToObject {
 				temp.text = checkNull(obj.has("text") ? obj.getString("text").replace("&apos;", "") : "");
 				temp.photoURL = checkNull(obj.has("photoURL") ? obj.getString("photoURL") : "");
 
-				// thumbnail is the photo URL with "_210_180" inserted before the extension
-				temp.thumbnailUrl = checkNull((temp.photoURL
+				// thumbnail is the photo URL with "_210_180" inserted before the extension; a URL without
+				// one is used as it is
+				temp.thumbnailUrl = checkNull(temp.photoURL.lastIndexOf('.') < 0 ? temp.photoURL : (temp.photoURL
 						.substring(0, temp.photoURL.lastIndexOf('.'))
 						+ "_210_180" + temp.photoURL.substring(temp.photoURL
 						.lastIndexOf('.'))));
@@ -1242,8 +1243,8 @@ public class ParseToObject {
 	}
 
 	/**
-	 * Reads the News fields from the "content" object. The photoURL dot, "id" and "listOrder"
-	 * rules of ParseObjectNewsList apply, and any failure returns null.
+	 * Reads the News fields from the "content" object. The photoURL, "id" and "listOrder" rules
+	 * of ParseObjectNewsList apply, and any failure returns null.
 	 */
 	public static News ParseObjectNews(JSONObject obj) {
 		News temp = new News();
@@ -1251,7 +1252,7 @@ public class ParseToObject {
 			JSONObject t = obj.getJSONObject("content");
 			temp.text = checkNull(t.has("text") ? t.getString("text").replace("&apos;", "") : "");
 			temp.photoURL = checkNull(t.has("photoURL") ? t.getString("photoURL") : "");
-			temp.thumbnailUrl = checkNull((temp.photoURL.substring(0, temp.photoURL.lastIndexOf('.')) + "_210_180" + temp.photoURL.substring(temp.photoURL.lastIndexOf('.'))));
+			temp.thumbnailUrl = checkNull(temp.photoURL.lastIndexOf('.') < 0 ? temp.photoURL : (temp.photoURL.substring(0, temp.photoURL.lastIndexOf('.')) + "_210_180" + temp.photoURL.substring(temp.photoURL.lastIndexOf('.'))));
 			temp.headlineTR = t.has("headlineTR") ? Boolean.valueOf(t.getString("headlineTR")) : Boolean.valueOf("0");
 			temp.headlineCity = t.has("headlineCity") ? Boolean.valueOf(t.getString("headlineCity")) : Boolean.valueOf("0");
 			temp.headlineBorough = t.has("headlineBorough") ? Boolean.valueOf(t.getString("headlineBorough")) : Boolean.valueOf("0");

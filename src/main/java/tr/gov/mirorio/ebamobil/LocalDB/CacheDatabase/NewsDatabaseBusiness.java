@@ -105,9 +105,10 @@ public class NewsDatabaseBusiness extends DataBaseOperation {
                     cv.put("LIST_ORDER", news.listOrder);
                     // Builds the thumbnail path by inserting "_210_180" before the last dot, e.g.
                     // "a/b.jpg" becomes "a/b_210_180.jpg". A null photoURL or one with no dot
-                    // throws here, before checkNull can act, and ends the whole loop.
-                    cv.put("THUMBNAIL_URL", checkNull(news.photoURL.substring(0, news.photoURL.lastIndexOf('.')) + "_210_180" +
-                            news.photoURL.substring(news.photoURL.lastIndexOf('.'))));
+                    // is stored as the photo path itself, with null as an empty string.
+                    cv.put("THUMBNAIL_URL", news.photoURL == null || news.photoURL.lastIndexOf('.') < 0 ? checkNull(news.photoURL) :
+                            news.photoURL.substring(0, news.photoURL.lastIndexOf('.')) + "_210_180" +
+                            news.photoURL.substring(news.photoURL.lastIndexOf('.')));
                     db.insert("NEWS", null, cv);
                 }
             }
@@ -134,18 +135,17 @@ public class NewsDatabaseBusiness extends DataBaseOperation {
                     news.id = cursor.getInt(0);
                     news.text = cursor.getString(1);
                     news.photoURL = cursor.getString(2);
-                    // The Boolean(String) constructor is true only for the text "true", ignoring
-                    // case; a stored 1 or 0 reads back as false.
-                    news.headlineTR = new Boolean(cursor.getString(3));
-                    news.headlineBorough = new Boolean(cursor.getString(4));
-                    news.headlineSchool = new Boolean(cursor.getString(5));
+                    // Flags are stored as 1 or 0, so they are read back as integers.
+                    news.headlineTR = cursor.getInt(3) != 0;
+                    news.headlineBorough = cursor.getInt(4) != 0;
+                    news.headlineSchool = cursor.getInt(5) != 0;
                     news.contentType = cursor.getString(6);
                     news.caption = cursor.getString(7);
                     news.summary = cursor.getString(8);
                     news.tags = cursor.getString(9);
                     news.publishDate = cursor.getString(10);
-                    news.featured = new Boolean(cursor.getString(11));
-                    news.active = new Boolean(cursor.getString(12));
+                    news.featured = cursor.getInt(11) != 0;
+                    news.active = cursor.getInt(12) != 0;
                     news.featuredSeq = cursor.getInt(13);
                     news.listOrder = cursor.getInt(14);
                     news.thumbnailUrl = cursor.getString(15);
