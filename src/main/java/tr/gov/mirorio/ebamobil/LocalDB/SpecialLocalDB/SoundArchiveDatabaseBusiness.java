@@ -134,8 +134,8 @@ public class SoundArchiveDatabaseBusiness  extends DataBaseOperation {
                     lSound.setCategoryName(lCursor.getString(7));
                     lSound.setTitle(lCursor.getString(8));
                     lSound.setValue(lCursor.getString(9));
-                    lSound.setViewCount(lCursor.getInt(10));
-                    lSoundArchive.setDownloadDate(lCursor.getString(11));
+                    lSound.setViewCount(lCursor.getInt(17));
+                    lSoundArchive.setDownloadDate(lCursor.getString(18));
                     lSoundArchive.setSound(lSound);
 
                     ltblSoundArchiveList.add(lSoundArchive);
@@ -179,8 +179,8 @@ public class SoundArchiveDatabaseBusiness  extends DataBaseOperation {
                     lSound.setCategoryName(lCursor.getString(7));
                     lSound.setTitle(lCursor.getString(8));
                     lSound.setValue(lCursor.getString(9));
-                    lSound.setViewCount(lCursor.getInt(10));
-                    lSoundArchive.setDownloadDate(lCursor.getString(11));
+                    lSound.setViewCount(lCursor.getInt(17));
+                    lSoundArchive.setDownloadDate(lCursor.getString(18));
                     lSoundArchive.setSound(lSound);
 
                     ltblSoundArchiveList.add(lSoundArchive);
