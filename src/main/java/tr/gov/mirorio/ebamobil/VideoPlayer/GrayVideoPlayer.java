@@ -201,6 +201,7 @@ public class GrayVideoPlayer extends BaseFragment
     void saveState(){
 
         wasPlaying = video.isPlaying();
+        savedPosition = video.getCurrentPosition();
         lastPath = currentPath;
 
     }
