@@ -2,6 +2,7 @@ package tr.gov.mirorio.ebamobil.View.CustomAdapter.Book;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,8 +104,9 @@ public class BookGridAdapter extends ArrayAdapter {
             imageLoader.DisplayImage(this.books.get(position).getThumbnailUrl(), image);
             return view;
         } catch (Throwable e) {
+            Log.e("BookGridAdapter", "getView failed at position " + position, e);
         }
-        return null;
+        return view;
     }
 
     /**
