@@ -65,6 +65,11 @@ public class BookKategoriListAdapter extends ArrayAdapter {
         return categories.size();
     }
 
+    @Override
+    public Object getItem(int position) {
+        return categories.get(position);
+    }
+
     public void SetCategoryBookArray(ArrayList<CategoryBook> Categories) {
         // The items are copied into a new list, so later changes to the caller's list do not reach
         // the adapter. The base class still holds the old list.

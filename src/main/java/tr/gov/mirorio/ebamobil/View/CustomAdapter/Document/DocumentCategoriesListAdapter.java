@@ -88,6 +88,11 @@ public class DocumentCategoriesListAdapter extends ArrayAdapter {
         return categories.size();
     }
 
+    @Override
+    public Object getItem(int position) {
+        return categories.get(position);
+    }
+
     /**
      * Copies the given items into a fresh list, so later changes to the caller's list do not show
      * here. The list given to the ArrayAdapter super class is not replaced.

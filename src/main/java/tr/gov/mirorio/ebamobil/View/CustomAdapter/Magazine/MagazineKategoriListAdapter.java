@@ -84,6 +84,11 @@ public class MagazineKategoriListAdapter extends ArrayAdapter {
         return categories.size();
     }
 
+    @Override
+    public Object getItem(int position) {
+        return categories.get(position);
+    }
+
     /**
      * Copies into a new list and refreshes; the list held by ArrayAdapter itself is left
      * unchanged.

@@ -65,6 +65,11 @@ public class SearchCategoriesListAdapter  extends ArrayAdapter {
         return categoryBooks.size();
     }
 
+    @Override
+    public Object getItem(int position) {
+        return categoryBooks.get(position);
+    }
+
     public void SetCategoryBookArray(ArrayList<CategoryBook> categoryBooks)
     {
         // Copies into a fresh list, so later changes to the caller's list do not show here until

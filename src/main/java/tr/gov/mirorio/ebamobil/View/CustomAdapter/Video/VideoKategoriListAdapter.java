@@ -54,6 +54,12 @@ public class VideoKategoriListAdapter extends ArrayAdapter
         return channels.size();
     }
 
+    @Override
+    public Object getItem(int position)
+    {
+        return channels.get(position);
+    }
+
     public void SetCategoryVideoArray(ArrayList<VideoChannel> _videoCategories)
     {
         // A null argument throws here. The copy keeps the adapter separate from later changes to
