@@ -52,6 +52,11 @@ public class BookKategoryListLessonsAdapter extends ArrayAdapter {
         return lessons.size();
     }
 
+    @Override
+    public Object getItem(int position) {
+        return lessons.get(position);
+    }
+
     public void SetCategoryBookArray(ArrayList<CategoryBookClassLessons> Lessons) {
         // The items are copied so the caller's list stays separate. The ArrayAdapter base keeps
         // its original list.
