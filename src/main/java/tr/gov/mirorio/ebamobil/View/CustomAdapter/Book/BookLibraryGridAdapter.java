@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -80,8 +81,9 @@ public class BookLibraryGridAdapter extends ArrayAdapter {
             caption.setTextSize(TypedValue.COMPLEX_UNIT_SP, pixelsToSp(context.get().getResources().getDimensionPixelOffset(R.dimen.date_size)));
             return view;
         } catch (Throwable e) {
+            Log.e("BookLibraryGridAdapter", "Could not bind grid row " + position, e);
         }
-        return null;
+        return view;
     }
 
     public int pixelsToSp(float px) {
