@@ -54,18 +54,19 @@ public class MainMagazineGridAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * The new list is used at once by getCount, while the redraw waits for the task's
-	 * onPostExecute on the UI thread.
+	 * The new list is used at once by getCount and the grid is notified at once; the task
+	 * notifies again from onPostExecute on the UI thread.
 	 */
 	public void SetMagazineArray(ArrayList<Magazine> inMagazines) {
 		magazines = inMagazines;
+		notifyDataSetChanged();
 		new MagazineRefreshTask().execute();
 	}
 
 	public View getView(int position, View view, ViewGroup parent) {
-		// Any failure, including a cleared WeakReference, returns null instead of a row view.
+		// Any failure, including a cleared WeakReference, leaves the row as far as it was bound.
+		View result = view;
 		try {
-			View result = view;
 			if (result == null) {
 				LayoutInflater inf = (LayoutInflater) context.get()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -128,7 +129,7 @@ public class MainMagazineGridAdapter extends ArrayAdapter {
 
 			return result;
 		} catch (Throwable e) {
-			return null;
+			return result;
 		}
 	}
 
