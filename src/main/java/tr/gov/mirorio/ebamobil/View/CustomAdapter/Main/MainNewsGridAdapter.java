@@ -2,6 +2,7 @@ package tr.gov.mirorio.ebamobil.View.CustomAdapter.Main;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,10 +52,10 @@ public class MainNewsGridAdapter extends ArrayAdapter {
 	
 	public View getView(int position, View view, ViewGroup parent) {		
 
-		// Any Throwable, such as a cleared context or a null caption, returns null instead of a
-		// view.
-		try{		
+		// Any Throwable, such as a cleared context, is logged and leaves the row as far as it was
+		// bound.
 		View result = view;
+		try{		
 		if (result == null) {
 			LayoutInflater inf = (LayoutInflater) context.get()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -67,7 +68,7 @@ public class MainNewsGridAdapter extends ArrayAdapter {
 		
 		News selectNews = news.get(position);
 		// Only the caption has "&quot;" removed; the publish date is shown as it is.
-		caption.setText(news.get(position).caption.replace("&quot;", ""));
+		caption.setText(selectNews.caption == null ? "" : selectNews.caption.replace("&quot;", ""));
 		pubDate.setText(news.get(position).publishDate);
 		
 		imageLoader.DisplayImage(selectNews.thumbnailUrl, thumbnail);	
@@ -79,7 +80,8 @@ public class MainNewsGridAdapter extends ArrayAdapter {
 		
 		return result;
 		}catch(Throwable e){
-			return null;
+			Log.e("MainNewsGridAdapter", "getView failed at position " + position, e);
+			return result;
 		}
 	}
 
