@@ -54,8 +54,8 @@ public class MainVideoGridAdapter extends ArrayAdapter {
 	}
 	
 	public View getView(int position, View view, ViewGroup parent) {
-		// Any failure, including a length that does not parse as a float, returns null instead of
-		// a row.
+		// A length that does not parse as a float shows as zero; any other failure returns null
+		// instead of a row.
 		try{
 		
 		View result = view;
@@ -71,8 +71,8 @@ public class MainVideoGridAdapter extends ArrayAdapter {
 		int[] videoTime;
 
 		// The length is parsed as seconds; "125.7" gives {0, 2, 5}.
-		videoTime = splitToComponentTimes(Float.valueOf(videos.get(position).getLength()));
-		caption.setText(videos.get(position).getTitle().replace("&quot;", ""));
+		videoTime = splitToComponentTimes(parseLength(videos.get(position).getLength()));
+		caption.setText(videos.get(position).getTitle() == null ? "" : videos.get(position).getTitle().replace("&quot;", ""));
 		videoDesc.setText(videos.get(position).getValue().replace("&quot;", ""));
 		
 
@@ -111,6 +111,18 @@ public class MainVideoGridAdapter extends ArrayAdapter {
 	}
 
 
+
+	// Parses a length in seconds, giving zero when it is missing or not numeric
+	private static Float parseLength(String length) {
+		if (length == null) {
+			return 0f;
+		}
+		try {
+			return Float.valueOf(length);
+		} catch (NumberFormatException e) {
+			return 0f;
+		}
+	}
 
 	// Converts pixels to sp using the scaled density
     public int pixelsToSp(float px) {
