@@ -55,6 +55,11 @@ public class SoundKategoriListAdapter  extends ArrayAdapter {
         return channels.size();
     }
 
+    @Override
+    public Object getItem(int position) {
+        return channels.get(position);
+    }
+
     public void SetCategorySoundArray(ArrayList<SoundChannel> channels)
     {
         // Copies the caller's list, so its later changes stay out until this is called again.
