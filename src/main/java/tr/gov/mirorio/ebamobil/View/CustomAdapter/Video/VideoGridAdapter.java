@@ -79,8 +79,8 @@ public class VideoGridAdapter extends ArrayAdapter
             ImageView player_image = (ImageView) view.findViewById(R.id.player_image);
 
             String videoLength = videos.get(position).getLength();
-            // Only null is skipped here. An empty string makes Float.valueOf throw, and the whole
-            // cell then comes back null.
+            // Only null is skipped here. An empty string makes Float.valueOf throw, and the rest of
+            // the cell is then left unset.
             if (videoLength!=null)
             {
                 float second = Float.valueOf(videoLength);
@@ -139,7 +139,7 @@ public class VideoGridAdapter extends ArrayAdapter
         }
         catch (Throwable t)
         {
-            return null;
+            return view;
         }
 
         return view;
