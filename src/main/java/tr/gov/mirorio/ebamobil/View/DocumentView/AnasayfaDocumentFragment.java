@@ -155,6 +155,15 @@ public class AnasayfaDocumentFragment extends BaseFragment {
                 // only by a non-null response.
                 if (canRequestMore) {
 
+                    if (HttpPostObject.isOnline != 1) {
+
+                        swipeRefreshLayout.setRefreshing(false);
+
+                        alertMesaj(getContext(), res().getString(R.string.str_error_no_internet_connection));
+
+                        return;
+                    }
+
                     canRequestMore = false;
 
                     page += 1;
