@@ -212,8 +212,8 @@ public class DocumentDetailActivity extends BaseActivity {
                             ActivityCompat.requestPermissions((Activity) context, requiredPermissions, 112);
                         } else {
                             downloadManager = (DownloadManager) App.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-                            // Receivers are registered on the application context, so they outlive
-                            // this activity. Each download click registers them again.
+                            // Receivers are registered on the application context and unregistered
+                            // in onDestroy. Each download click registers them again.
                             App.getContext().registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                             App.getContext().registerReceiver(notificationClickReceiver, new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED));
                             toastMesaj(App.getContext(),"indiriliyor");
@@ -307,6 +307,17 @@ public class DocumentDetailActivity extends BaseActivity {
                         .setLabel("Android EbaMobil Document Selected : " + document.getDocumentName())
                         .build()
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            App.getContext().unregisterReceiver(downloadCompleteReceiver);
+            App.getContext().unregisterReceiver(notificationClickReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered when no download was started from this screen.
+        }
+        super.onDestroy();
     }
 
     private void confirmDelete() {
@@ -431,10 +442,11 @@ public class DocumentDetailActivity extends BaseActivity {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Polls the DownloadManager row on this background thread. The loop only stops
-                    // when the row reports STATUS_SUCCESSFUL. The cursor is closed only when it
-                    // returned a row.
+                    // Polls the DownloadManager row on this background thread. The loop stops
+                    // when the row reports STATUS_SUCCESSFUL or STATUS_FAILED, or when the row is
+                    // gone. The cursor is closed on every pass.
                     boolean downloading = true;
+                    boolean succeeded = false;
                     while (downloading) {
                         DownloadManager.Query q = new DownloadManager.Query();
                         q.setFilterById(downloadId);
@@ -445,14 +457,18 @@ public class DocumentDetailActivity extends BaseActivity {
                             int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                            if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                            if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                                downloading = false;
+                                succeeded = true;
+                            } else if (status == DownloadManager.STATUS_FAILED) {
                                 downloading = false;
                             }
 
                             // Percentage of the file received so far. The product is computed as a
                             // long (100L) so that files larger than about 21 MB don't overflow int
                             // before the division. For example, 512 of 2048 bytes gives 25.
-                            final int dl_progress = (int) ((bytes_downloaded * 100L) / bytes_total);
+                            final int dl_progress = bytes_total > 0 ? (int) ((bytes_downloaded * 100L) / bytes_total) : 0;
 
                             // Views may only be touched on the UI thread, so each progress value
                             // is posted there.
@@ -467,7 +483,9 @@ public class DocumentDetailActivity extends BaseActivity {
                                         contentTextView.setText(dl_progress+" / 100");
 
 
-                                        getWindow().getDecorView().setAccessibilityPaneTitle("indirme yüzdesi yüzde "+dl_progress);
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                                            getWindow().getDecorView().setAccessibilityPaneTitle("indirme yüzdesi yüzde "+dl_progress);
+                                        }
                                         progressBar.setContentDescription("indirme yüzdesi yüzde "+dl_progress);
                                         contentTextView.setContentDescription("indirme yüzdesi yüzde "+dl_progress);
 
@@ -485,9 +503,21 @@ public class DocumentDetailActivity extends BaseActivity {
                                     }
                                 }
                             });
-                            cursor.close();
+                        } else {
+                            downloading = false;
                         }
+                        cursor.close();
 
+                    }
+                    // Without a successful download the archive row is removed again; posting it
+                    // to the UI thread runs it after the row has been inserted.
+                    if (!succeeded) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getDataBaseBusiness().getDocumentArchiveDatabaseBusiness().DeleteDocumentArchiveTable(document.getId());
+                            }
+                        });
                     }
                     progressBar.setProgress(0);
 
@@ -505,7 +535,7 @@ public class DocumentDetailActivity extends BaseActivity {
             documentArchive.setDownloadDate(date);
 
             // The archive row is written right after the download is queued, before the file
-            // exists on disk. onCreate treats any archive row as a downloaded document.
+            // exists on disk; the polling thread removes it again if the download does not succeed.
             getDataBaseBusiness().getDocumentArchiveDatabaseBusiness().InsertDocumentArchiveTable(documentArchive);
 
             // AddViewCount
