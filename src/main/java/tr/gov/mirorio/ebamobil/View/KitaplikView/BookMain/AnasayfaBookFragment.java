@@ -161,6 +161,11 @@ public class AnasayfaBookFragment extends BaseFragment {
                     // new page is appended.
                     lastVisiblePosition = gridView.getLastVisiblePosition();
                     CallBookService(serviceUrl, pageNumber, uploadBookCount);
+                    if (HttpPostObject.isOnline != 1) {
+                        loading = true;
+                        pageNumber--;
+                        refreshLayout.setRefreshing(false);
+                    }
                 }
             }
         });
