@@ -75,6 +75,7 @@ public class BookDetailActivity extends BaseActivity {
     public Boolean bookStatus;
     public Intent intent;
     private Context appContext = this;
+    private boolean receiversRegistered = false;
     /**
      * Written on every onCreate; it holds the diagonal of the last screen this activity measured.
      */
@@ -175,18 +176,15 @@ public class BookDetailActivity extends BaseActivity {
                             ActivityCompat.requestPermissions((Activity)appContext,permissions,112);
                         }else{
                             downloadManager = (DownloadManager) App.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-                            // Receivers are registered on the application context on each download
-                            // request, so repeated downloads add registrations for the same
-                            // receiver objects.
-                            App.getContext().registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-                            App.getContext().registerReceiver(notificationClickReceiver, new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+                            // Receivers are registered once on the application context and are
+                            // released in onDestroy.
+                            registerDownloadReceivers();
                             toastMesaj(App.getContext(), "indiriliyor");
                             downloadBook(book.getName(), book.getPdf());
                         }
                     }else {
                         downloadManager = (DownloadManager) App.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-                        App.getContext().registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-                        App.getContext().registerReceiver(notificationClickReceiver, new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+                        registerDownloadReceivers();
                         toastMesaj(App.getContext(), "indiriliyor");
                         downloadBook(book.getName(), book.getPdf());
                     }
@@ -240,6 +238,25 @@ public class BookDetailActivity extends BaseActivity {
 
         }
     };
+
+    private void registerDownloadReceivers() {
+        if (receiversRegistered) {
+            return;
+        }
+        App.getContext().registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        App.getContext().registerReceiver(notificationClickReceiver, new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+        receiversRegistered = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiversRegistered) {
+            App.getContext().unregisterReceiver(downloadCompleteReceiver);
+            App.getContext().unregisterReceiver(notificationClickReceiver);
+            receiversRegistered = false;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {
@@ -345,13 +362,14 @@ public class BookDetailActivity extends BaseActivity {
             request.setDestinationInExternalFilesDir(this, "eba_kitap", book.getBookId() + ".pdf");
             final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             final long downloadId = manager.enqueue(request);
-            // Polls the download manager and shows the progress until the download succeeds
+            // Polls the download manager and shows the progress until the download ends
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     boolean downloading = true;
-                    // The loop ends only when the status is STATUS_SUCCESSFUL; a failed or removed
-                    // download keeps this thread querying.
+                    boolean succeeded = false;
+                    // The loop ends when the status is STATUS_SUCCESSFUL or STATUS_FAILED, or when
+                    // the download is no longer found.
                     while (downloading) {
                         DownloadManager.Query q = new DownloadManager.Query();
                         q.setFilterById(downloadId);
@@ -360,14 +378,16 @@ public class BookDetailActivity extends BaseActivity {
                             cursor.moveToFirst();
                             int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                            if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                                 downloading = false;
+                                succeeded = status == DownloadManager.STATUS_SUCCESSFUL;
                             }
                             // Percentage is computed in long arithmetic so bytes_downloaded * 100
                             // cannot overflow int; e.g. 512000 of 2048000 bytes gives 25. Before
-                            // the manager reports a total size, bytes_total is not positive, so
-                            // the division can throw or give a meaningless value.
-                            final int dl_progress = (int) ((bytes_downloaded * 100l) / bytes_total);
+                            // the manager reports a total size, bytes_total is not positive, and
+                            // the progress is 0.
+                            final int dl_progress = bytes_total > 0 ? (int) ((bytes_downloaded * 100l) / bytes_total) : 0;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 @SuppressLint("SetTextI18n")
@@ -376,7 +396,9 @@ public class BookDetailActivity extends BaseActivity {
                                         progressBar.setVisibility(View.VISIBLE);
                                         progressBar.setProgress(dl_progress);
                                         contentTextView.setText(dl_progress + " / 100");
-                                        getWindow().getDecorView().setAccessibilityPaneTitle("indirme yüzdesi yüzde " + dl_progress);
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                                            getWindow().getDecorView().setAccessibilityPaneTitle("indirme yüzdesi yüzde " + dl_progress);
+                                        }
                                         progressBar.setContentDescription("indirme yüzdesi yüzde " + dl_progress);
                                         contentTextView.setContentDescription("indirme yüzdesi yüzde " + dl_progress);
                                         // The bar is hidden from 99 percent on, so the text and
@@ -392,8 +414,20 @@ public class BookDetailActivity extends BaseActivity {
                                     }
                                 }
                             });
-                            cursor.close();
+                        } else {
+                            downloading = false;
                         }
+                        cursor.close();
+                    }
+                    // Without a successful download the archive row is removed again; posting it
+                    // to the UI thread runs it after the row has been inserted.
+                    if (!succeeded) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getDataBaseBusiness().getBookArchiveDatabaseBusiness().DeleteBookArchiveTable(book.getBookId());
+                            }
+                        });
                     }
                     progressBar.setProgress(0);
                 }
@@ -403,8 +437,7 @@ public class BookDetailActivity extends BaseActivity {
             String strDate = sdf.format(new Date(System
                     .currentTimeMillis()));
             // The archive row is inserted right after enqueueing, without waiting for the
-            // download, so bookStatus becomes true on the next screen even if the file never
-            // arrives.
+            // download; the polling thread removes it again if the download does not succeed.
             BookArchive bookArchive = new BookArchive();
             bookArchive.setBook(this.book);
             bookArchive.setDownloadDate(strDate);
@@ -485,8 +518,7 @@ public class BookDetailActivity extends BaseActivity {
             // just one permission is requested.
             if (grantResults.length > 0 && grantResults[0] == 0){
                 this.downloadManager = (DownloadManager)App.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-                App.getContext().registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-                App.getContext().registerReceiver(notificationClickReceiver, new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+                registerDownloadReceivers();
                 this.toastMesaj(App.getContext(), "indiriliyor");
                 this.downloadBook(book.getName(),book.getPdf());
             }else {
