@@ -163,6 +163,7 @@ public class BookTabFragment extends BaseFragment {
             public void onClick(View v) {
                 queryString = "";
                 AnasayfaBookFragment.order = "";
+                AnasayfaBookFragment.level = "";
                 AnasayfaBookFragment.caption = null;
                 AnasayfaBookFragment.channelId = emptyQuery;
                 StaticObjectClass.bookMyAdapter.notifyDataSetChanged();

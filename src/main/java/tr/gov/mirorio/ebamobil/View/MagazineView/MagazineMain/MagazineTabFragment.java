@@ -209,6 +209,7 @@ public class MagazineTabFragment  extends BaseFragment {
             public void onClick(View v) {
                 queryString ="";
                 AnasayfaMagazineFragment.order="";
+                AnasayfaMagazineFragment.level="";
                 // The back button sets caption to null, whereas closing the search and submitting
                 // a query both use a new empty list. Code that reads caption has to handle both
                 // cases.

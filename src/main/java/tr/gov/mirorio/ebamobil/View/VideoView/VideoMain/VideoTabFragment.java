@@ -211,6 +211,7 @@ public class VideoTabFragment extends BaseFragment {
                 searchBackButton.setBackgroundColor(getResources().getColor(R.color.color_cascade));
                 queryString = "";
                 AnasayfaVideoFragment.order = "";
+                AnasayfaVideoFragment.level = "";
                 AnasayfaVideoFragment.caption = null;
                 AnasayfaVideoFragment.channelId = emptyQuery;
                 StaticObjectClass.videoMyAdapter.notifyDataSetChanged();
