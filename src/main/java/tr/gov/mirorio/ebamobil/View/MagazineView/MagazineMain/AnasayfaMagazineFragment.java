@@ -129,18 +129,23 @@ public class AnasayfaMagazineFragment extends BaseFragment {
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
 
 
-                // canLoadMore is cleared here and set back only by a non-null response, so a
+                // canLoadMore is cleared here and set back by a non-null response or when offline, so a
                 // second bottom pull made while a page is still loading does not request the same
                 // page twice.
                 if (canLoadMore) {
                     canLoadMore = false;
                     // Pages start at 1; the first pull after the initial load asks for page 2, and
-                    // page is never rolled back if the call is not made or fails.
+                    // page is rolled back only when the call is not made because the device is offline.
                     page++;
                     // Remembered so that the grid scrolls to just after the last item the user saw
                     // once the new page has been appended.
                     lastVisiblePosition = gridView.getLastVisiblePosition();
                     CallMagazineService(serviceUrl, page, uploadCount);
+                    if (HttpPostObject.isOnline != 1) {
+                        page--;
+                        canLoadMore = true;
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
         });
@@ -174,8 +179,8 @@ public class AnasayfaMagazineFragment extends BaseFragment {
      */
     
     public void CallMagazineService(String url, int page, int count) {
-        // When offline, no request is sent and canLoadMore stays false, so further bottom pulls do
-        // nothing until a response arrives.
+        // When offline, no request is sent; a bottom pull then restores page and canLoadMore so a
+        // later pull can try again.
         if (HttpPostObject.isOnline == 1) {
 
             ShowDialog();
