@@ -201,6 +201,16 @@ public class MagazineDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        try {
+            App.getContext().unregisterReceiver(downloadCompleteReceiver);
+            App.getContext().unregisterReceiver(downloadClickedReceiver);
+        } catch (IllegalArgumentException ignored) {
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         tracker.setScreenName("Android EbaMobil Magazine Detail Activity");
@@ -333,7 +343,9 @@ public class MagazineDetailActivity extends BaseActivity {
                 @Override
                 public void run() {
                     boolean downloading = true;
-                    // The polling loop ends only when the row reports STATUS_SUCCESSFUL. Each pass
+                    boolean succeeded = false;
+                    // The polling loop ends when the row reports STATUS_SUCCESSFUL or STATUS_FAILED,
+                    // or when the row is gone. Each pass
                     // opens a new query on the same downloadId.
                     while (downloading) {
                         DownloadManager.Query q = new DownloadManager.Query();
@@ -346,13 +358,14 @@ public class MagazineDetailActivity extends BaseActivity {
                             int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                            if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                                 downloading = false;
+                                succeeded = status == DownloadManager.STATUS_SUCCESSFUL;
                             }
                             // Progress is a whole percent, computed in long arithmetic so the
                             // multiply cannot overflow int. For example, 512000 of 2048000 bytes
                             // gives 51200000 / 2048000 = 25.
-                            final int progress = (int) (bytes_downloaded * 100l / bytes_total);
+                            final int progress = bytes_total > 0 ? (int) (bytes_downloaded * 100l / bytes_total) : 0;
                             // The view updates are posted to the UI thread because this loop runs
                             // on a background thread.
                             runOnUiThread(new Runnable() {
@@ -363,7 +376,9 @@ public class MagazineDetailActivity extends BaseActivity {
                                         progressBar.setVisibility(View.VISIBLE);
                                         progressBar.setProgress(progress);
                                         contentTextView.setText(progress  + " / 100");
-                                        getWindow().getDecorView().setAccessibilityPaneTitle("indirme yüzdesi yüzde "+progress);
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                                            getWindow().getDecorView().setAccessibilityPaneTitle("indirme yüzdesi yüzde "+progress);
+                                        }
                                         progressBar.setContentDescription("indirme yüzdesi yüzde "+progress);
                                         contentTextView.setContentDescription("indirme yüzdesi yüzde "+progress);
                                         // At 99 percent or more the bar and text are hidden and
@@ -380,8 +395,21 @@ public class MagazineDetailActivity extends BaseActivity {
                                     }
                                 }
                             });
-                            cursor.close();
                         }
+                        else {
+                            downloading = false;
+                        }
+                        cursor.close();
+                    }
+                    // Without a successful download the archive row is removed again; posting it
+                    // to the UI thread runs it after the row has been inserted.
+                    if (!succeeded) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getDataBaseBusiness().getMagazineArchiveDatabaseBusiness().DeleteMagazineArchiveTable(magazine.getId());
+                            }
+                        });
                     }
                     progressBar.setProgress(0);
                 }
@@ -392,9 +420,8 @@ public class MagazineDetailActivity extends BaseActivity {
             MagazineArchive magazineArchiveIns = new MagazineArchive();
             magazineArchiveIns.setMagazine(magazine);
             magazineArchiveIns.setDownloadDate(IndirmeTarihi);
-            // The archive row is inserted as soon as the download is queued, not when it finishes.
-            // From then on, onCreate treats this magazine as downloaded even if the file is still
-            // arriving.
+            // The archive row is inserted as soon as the download is queued, not when it finishes;
+            // the polling thread removes it again if the download does not succeed.
             getDataBaseBusiness().getMagazineArchiveDatabaseBusiness().InsertMagazineArchiveTable(magazineArchiveIns);
             String url = ServiceContstant.EBA_ROOT_URL + ServiceContstant.EBA_ADD_VIEW_COUNT;
             category ="MAGAZINE";
