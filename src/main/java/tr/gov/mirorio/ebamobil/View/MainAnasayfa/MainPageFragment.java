@@ -1088,8 +1088,8 @@ public class MainPageFragment extends BaseFragment implements
     }
 
     /**
-     * Opens the first notified video. The list adds up across notifications, so index 0 stays the
-     * earliest one received by this fragment.
+     * Opens the first video of this notification's response. The list adds up across
+     * notifications.
      */
     public void GetResponseVideoByIdNotifications(ArrayList<Video> listvid) {
         try {
@@ -1104,7 +1104,7 @@ public class MainPageFragment extends BaseFragment implements
                     R.string.eba_current_page), 0);
             detail.putExtra(
                     App.getContext()
-                            .getString(R.string.eba_video_object), notifiedVideos.get(0));
+                            .getString(R.string.eba_video_object), listvid.get(0));
             // Needed because the activity is started from the application context rather than from
             // an activity.
             detail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1759,7 +1759,9 @@ public class MainPageFragment extends BaseFragment implements
                                             .getString(R.string.ebamobil_link), url);
                                     detail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(detail);
-                                } else if (parts[3].indexOf("video") == 0) {
+                                } else if (parts[3].indexOf("video") == 0
+                                        && parts[3].split("&").length > 1
+                                        && parts[3].split("&")[1].split("=").length > 1) {
                                     String[] parts1 = parts[3].split("&");
                                     String chnnlID = parts1[1];
                                     String orderType = "";
