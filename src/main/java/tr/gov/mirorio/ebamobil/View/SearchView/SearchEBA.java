@@ -89,7 +89,7 @@ public class SearchEBA extends BaseFragment
         setDataBaseBusiness();
         SetScreenSize();
         searchItems = new ArrayList<Search>();
-        searchUrl = className + searchEba;
+        searchUrl = className + (whichButtonClick.equalsIgnoreCase("2") ? searchEbaDers : whichButtonClick.equalsIgnoreCase("3") ? searchInternet : searchEba);
         searchList = new ArrayList<>();
         notFoundTextView = (TextView) rootView.findViewById(R.id.notFoundText);
         notLoginTextView = (TextView) rootView.findViewById(R.id.not_login);
@@ -210,7 +210,7 @@ public class SearchEBA extends BaseFragment
             public void onRefresh(SwipyRefreshLayoutDirection direction)
             {
                 // This flag stops repeated pulls from sending overlapping page requests. It is
-                // cleared here and set again only when a non-null response arrives.
+                // cleared here and set again when a non-null response arrives or no request is sent.
                 if (refreshEnabled)
                 {
                     refreshEnabled = false;
@@ -248,6 +248,13 @@ public class SearchEBA extends BaseFragment
                     {
                         searchUrl = className + searchEba;
                         CallSearchService(searchUrl, App.searchText, offset, limit, searchQuery);
+                    }
+
+                    if (HttpPostObject.isOnline != 1)
+                    {
+                        offset -= limit;
+                        refreshEnabled = true;
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
             }
