@@ -207,6 +207,11 @@ public class SearchEBADers extends BaseFragment {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 if (canLoadMore) {
+                    if (HttpPostObject.isOnline != 1) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        alertMesaj(getContext(), res().getString(R.string.str_error_no_internet_connection));
+                        return;
+                    }
                     // Cleared here and set back only when a non-null result arrives. This stops a
                     // second pull from sending a request while one is still pending.
                     canLoadMore = false;
@@ -411,8 +416,9 @@ public class SearchEBADers extends BaseFragment {
 
     public void recall() {
         App.firstCall = false;
-        // This reuses the current pageIndex, so after some pulls it requests the last page
-        // reached, not page 1.
+        // This starts again from page 1 and replaces the rows already shown.
+        pageIndex = 1;
+        isAppending = false;
         CallSearchService(searchUrl, App.searchText, pageIndex, limit, searchQuery);
         // After a login, the grid is shown and the not-logged-in text and login button are hidden.
         gridView.setVisibility(View.VISIBLE);
