@@ -111,6 +111,7 @@ public class SearchFilter extends BaseFragment {
                     // hide the spinners.
                     if(SearchTabFragment.whichPage == 0) {
                         contentSpinner.setVisibility(View.VISIBLE);
+                        contentTypeParam = schoolTypesParam = imageSizeParam = photoTypeParam = documentTypeParam = bookTypeParam = classroomsParam = "";
                         // content param start
                         if(!contentType.equalsIgnoreCase("tüm içerikler")) {
                             contentTypeParam = "&type="+Uri.encode(contentType);
@@ -212,6 +213,7 @@ public class SearchFilter extends BaseFragment {
                         // the back stack, so Back returns to the filters.
                         fragmentManager.beginTransaction().replace(R.id.containerView, new SearchTabFragment()).addToBackStack(null).commit();
                     }else if(SearchTabFragment.whichPage == 1) {
+                        classroomFilterParam = coursesParam = educationalTypeParam = "";
                         // class filter param start
                         if(!classroomSelection.equalsIgnoreCase("sınıflar")) {
                             // Everything but digits is removed before parsing, so "5. Sınıf"
@@ -340,6 +342,7 @@ public class SearchFilter extends BaseFragment {
 	            if(SearchTabFragment.whichPage == 0)   {
 	            	if(String.valueOf(contentSpinner.getSelectedItem()).equalsIgnoreCase("Görsel"))	{
 		                sizeSpinner.setVisibility(View.VISIBLE);
+		                classSpinner.setVisibility(View.VISIBLE);
 		                propertySpinner.setVisibility(View.VISIBLE);
 		                documentTypeSpinner.setVisibility(View.GONE);
 		                bookTypeSpinner.setVisibility(View.GONE);
@@ -357,6 +360,7 @@ public class SearchFilter extends BaseFragment {
 		                sizeSpinner.setVisibility(View.GONE);
 		                propertySpinner.setVisibility(View.GONE);
 		                documentTypeSpinner.setVisibility(View.VISIBLE);
+		                classSpinner.setVisibility(View.VISIBLE);
 		                bookTypeSpinner.setVisibility(View.GONE);
 		                allClassSpinner.setVisibility(View.GONE);
 
@@ -386,6 +390,7 @@ public class SearchFilter extends BaseFragment {
 		                documentText = String.valueOf(documentTypeSpinner.getItemAtPosition(0));
 		                classText = String.valueOf(classSpinner.getItemAtPosition(0));
 		            } else  {
+		                classSpinner.setVisibility(View.VISIBLE);
 		                sizeSpinner.setVisibility(View.GONE);
 		                propertySpinner.setVisibility(View.GONE);
 		                documentTypeSpinner.setVisibility(View.GONE);
@@ -399,9 +404,10 @@ public class SearchFilter extends BaseFragment {
 		                allClassText = String.valueOf(allClassSpinner.getItemAtPosition(0));
 		            }
 	            	
-		            // The content and class texts are read fresh on every event on page 0,
-		            // whatever the branch above did.
+		            // The content text is read fresh on every event on page 0; the class text
+		            // too, except for books, where the branch above reset it.
 		            contentText = String.valueOf(contentSpinner.getSelectedItem());
+	                if(!String.valueOf(contentSpinner.getSelectedItem()).equalsIgnoreCase("Kitap"))
 	                classText = String.valueOf(classSpinner.getSelectedItem());
 	            }
 	            
