@@ -552,9 +552,10 @@ public class MainPageFragment extends BaseFragment implements
                             @Override
                             public boolean onClick(TextView textView, final String link) {
 
-                                // Links containing eba.gov.tr open in the in-app browser. Other
+                                // Links on the portal's domain open in the in-app browser. Other
                                 // links need the user's confirmation before leaving the app.
-                                if (link.contains("mirorio.gov.tr")) {
+                                String linkHost = Uri.parse(link).getHost();
+                                if (linkHost != null && (linkHost.equals("mirorio.gov.tr") || linkHost.endsWith(".mirorio.gov.tr"))) {
                                     Intent detail = new Intent(App.getContext(),
                                             EBADersActivity.class);
                                     detail.putExtra(App.getContext()
@@ -1802,7 +1803,8 @@ public class MainPageFragment extends BaseFragment implements
                                 }
                             }
                         } else {
-                            if (url.contains("mirorio.gov.tr")) {
+                            String urlHost = Uri.parse(url).getHost();
+                            if (urlHost != null && (urlHost.equals("mirorio.gov.tr") || urlHost.endsWith(".mirorio.gov.tr"))) {
                                 Intent detail = new Intent(App.getContext(),
                                         EBADersActivity.class);
                                 detail.putExtra(App.getContext()

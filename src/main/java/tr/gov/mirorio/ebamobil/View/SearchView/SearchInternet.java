@@ -118,9 +118,10 @@ public class SearchInternet extends BaseFragment {
 
                 linkWithHttp = clickedSearch.getLink();
 
-                // Only links whose text contains this domain open in the in-app web view; every
-                // other link asks first and then leaves the app for the system browser.
-                if(linkWithHttp.contains("mirorio.gov.tr"))
+                // Only links whose host is this domain or one of its subdomains open in the in-app
+                // web view; every other link asks first and then leaves the app for the system browser.
+                String linkHost = Uri.parse(linkWithHttp).getHost();
+                if(linkHost != null && (linkHost.equals("mirorio.gov.tr") || linkHost.endsWith(".mirorio.gov.tr")))
                 {
                     Intent webIntent = new Intent(App.getContext(), WebViewActivity.class);
                     webIntent.putExtra(App.getContext().getString(R.string.ebamobil_link), linkWithHttp);
@@ -168,7 +169,7 @@ public class SearchInternet extends BaseFragment {
                 @Override
                 public void onRefresh(SwipyRefreshLayoutDirection direction) {
                     // canLoadMore guards against overlapping page requests; it is cleared here and
-                    // only set again by a non-null response.
+                    // set again by a non-null response, or below when no request could be sent.
                     if (canLoadMore) {
                         canLoadMore = false;
                         // The start offset moves by the limit (10), so from 1 the pages start
@@ -179,6 +180,11 @@ public class SearchInternet extends BaseFragment {
                         // response is added onto the existing list instead of replacing it.
                         appendMode = true;
                         CallSearchService(searchUrl, App.searchText, searchStart, limit, searchFilter);
+                        if (HttpPostObject.isOnline != 1) {
+                            canLoadMore = true;
+                            searchStart -= limit;
+                            swipeRefresh.setRefreshing(false);
+                        }
                     }
                 }
             }

@@ -231,21 +231,23 @@ public class SearchSectionTest {
     @Test
     public void aWebHitOnEbaOpensInTheAppAnotherAsksFirst() {
         SearchInternet web = tab(search("a"), 2);
-        waitFor(() -> grid(web).getAdapter().getCount() == 3);
+        waitFor(() -> grid(web).getAdapter().getCount() == 4);
         List<String> links = rows(web, R.id.link);
-        int eba = links.indexOf(EbaStubServer.baseUrl() + "/web/mirorio.gov.tr-hakkinda");
+        int eba = links.indexOf("https://www.mirorio.gov.tr/");
         tap(web, eba);
         Intent opened = started();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(links.get(eba), opened.getStringExtra(main.getString(R.string.ebamobil_link)));
 
-        tap(web, eba == 0 ? 1 : 0);
+        // a page elsewhere whose address only names the domain in its path is not trusted
+        int other = links.indexOf(EbaStubServer.baseUrl() + "/web/mirorio.gov.tr-hakkinda");
+        tap(web, other);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.link_direction_warning), shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         opened = started();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(Uri.parse(links.get(eba == 0 ? 1 : 0)), opened.getData());
+        assertEquals(Uri.parse(links.get(other)), opened.getData());
     }
 
     /** Signs the user in at the stand-in sign-in service and keeps what SSOLoginActivity keeps; answers its result. */
