@@ -179,6 +179,11 @@ public class AnasayfaSoundFragment extends BaseFragment {
                     pageNumber++;
                     lastVisiblePosition = gridView.getLastVisiblePosition();
                     CallSoundService(serviceUrl, pageNumber, uploadSoundsCount);
+                    if (HttpPostObject.isOnline != 1) {
+                        isLoading = true;
+                        pageNumber--;
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
         });
