@@ -100,6 +100,7 @@ public class SoundDetailActivity extends BaseActivity
     TextView textViewDownloadStatus;
     ProgressBar progressBarDownloadProgress;
     private Tracker tracker;
+    private boolean permissionRequestPending = false;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -278,6 +279,7 @@ public class SoundDetailActivity extends BaseActivity
 
                         if (!hasPermissions(context, appPerms))
                         {
+                            permissionRequestPending = true;
                             androidx.core.app.ActivityCompat.requestPermissions((Activity) context, appPerms, 112);
                         }
                         else
@@ -525,18 +527,28 @@ public class SoundDetailActivity extends BaseActivity
 
     /**
      * Leaving the screen releases the player and closes the activity, so playback never continues
-     * in the background. Setting the field to null makes the pending runnables skip their reads
-     * from the player.
+     * in the background; this is skipped while the storage permission dialog is shown. Setting the
+     * field to null makes the pending runnables skip their reads from the player.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && !permissionRequestPending) {
             mediaPlayer.release();
             mediaPlayer = null;
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            App.getContext().unregisterReceiver(downloadCompleteReceiver);
+            App.getContext().unregisterReceiver(notificationClickReceiver);
+        } catch (IllegalArgumentException ignored) {
+        }
+        super.onDestroy();
     }
 
 
@@ -626,8 +638,10 @@ public class SoundDetailActivity extends BaseActivity
                 public void run()
                 {
                     boolean downloading = true;
+                    boolean succeeded = false;
 
-                    // The loop ends when the status becomes STATUS_SUCCESSFUL or STATUS_FAILED.
+                    // The loop ends when the status becomes STATUS_SUCCESSFUL or STATUS_FAILED,
+                    // or when the download no longer exists.
                     while (downloading)
                     {
                         DownloadManager.Query q = new DownloadManager.Query();
@@ -646,11 +660,12 @@ public class SoundDetailActivity extends BaseActivity
                             if (dl_progress == DownloadManager.STATUS_SUCCESSFUL || dl_progress == DownloadManager.STATUS_FAILED)
                             {
                                 downloading = false;
+                                succeeded = dl_progress == DownloadManager.STATUS_SUCCESSFUL;
                             }
 
                             // Percentage is computed in long so that bytes times 100 does not
                             // overflow int. For example, 3,000,000 of 4,000,000 bytes gives 75.
-                            final int dl_progress2 = (int)((((long)bytes_downloaded)*100)/bytes_total);
+                            final int dl_progress2 = bytes_total > 0 ? (int)((((long)bytes_downloaded)*100)/bytes_total) : 0;
 
                             // Views can only be changed on the UI thread, so each progress value
                             // is handed over through runOnUiThread.
@@ -665,7 +680,10 @@ public class SoundDetailActivity extends BaseActivity
 
                                     textViewDownloadStatus.setText(dl_progress2 + " / 100");
 
-                                    getWindow().getDecorView().setAccessibilityPaneTitle("indirme yüzdesi yüzde " + dl_progress2);
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+                                    {
+                                        getWindow().getDecorView().setAccessibilityPaneTitle("indirme yüzdesi yüzde " + dl_progress2);
+                                    }
                                     progressBarDownloadProgress.setContentDescription("indirme yüzdesi yüzde " + dl_progress2);
                                     textViewDownloadStatus.setContentDescription("indirme yüzdesi yüzde " + dl_progress2);
 
@@ -681,17 +699,32 @@ public class SoundDetailActivity extends BaseActivity
                                 }
                             });
 
-                            cursor.close();
-
+                        }
+                        else
+                        {
+                            downloading = false;
                         }
 
+                        cursor.close();
+
                         progressBarDownloadProgress.setProgress(0);
+                    }
+                    // Without a successful download the archive row is removed again; posting it
+                    // to the UI thread runs it after the row has been inserted.
+                    if (!succeeded) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getDataBaseBusiness().getSoundArchiveDatabaseBusiness().DeleteSoundArchiveTable(sound.getAudio_id());
+                            }
+                        });
                     }
                 }
             }).start();
 
 
-            // The archive row is written as soon as the download is queued, not when it finishes.
+            // The archive row is written as soon as the download is queued, not when it finishes;
+            // the polling thread removes it again if the download does not succeed.
             // The date is formatted with Locale.US so the digits and format do not depend on the
             // device language.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -765,6 +798,7 @@ public class SoundDetailActivity extends BaseActivity
         // results of other permission requests would start a download.
         if (requestCode == 112)
         {
+            permissionRequestPending = false;
             // An empty result array means the request was interrupted, and it is treated as a
             // denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
