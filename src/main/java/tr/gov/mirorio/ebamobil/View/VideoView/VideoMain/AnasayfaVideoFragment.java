@@ -140,6 +140,11 @@ public class AnasayfaVideoFragment extends BaseFragment {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 if (isLoading) {
+                    if (HttpPostObject.isOnline != 1) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        alertMesaj(getContext(), res().getString(R.string.str_error_no_internet_connection));
+                        return;
+                    }
                     isLoading = false;
                     pageNumber++;
                     lastVisiblePosition = gridView.getLastVisiblePosition();

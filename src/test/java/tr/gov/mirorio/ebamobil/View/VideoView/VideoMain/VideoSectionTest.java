@@ -255,5 +255,10 @@ public class VideoSectionTest {
         assertEquals(views, EbaStubServer.viewCount("VIDEO", "201"));
         // the player still gets the video's own address
         assertEquals(grid.videos.get(0).getVideoUrl(), shadowOf(GrayVideoPlayer.video).getVideoPath());
+
+        // back online, the next pull asks for the page again; it is empty, and pulling stops
+        TestSupport.goOnline();
+        pullUp(grid);
+        waitFor(() -> !grid.view.findViewById(R.id.swipeRefreshLayout).isEnabled());
     }
 }
