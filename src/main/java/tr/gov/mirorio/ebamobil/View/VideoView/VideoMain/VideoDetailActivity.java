@@ -323,7 +323,7 @@ public class VideoDetailActivity extends BaseActivity {
 
     /**
      * Queues the file with the system DownloadManager, polls its progress on a worker thread, and
-     * records the video in the archive table at once, before the download finishes.
+     * records the video in the archive table once the download succeeds.
      */
     private void startDownload() {
 
@@ -358,12 +358,23 @@ public class VideoDetailActivity extends BaseActivity {
             // again.
             final long downloadId = downloadManager.enqueue(request);
 
+            // Locale.US keeps the digits in ASCII whatever the device language, so the stored text
+            // always follows yyyy-MM-dd HH:mm:ss, for example 2000-01-31 14:05:09.
+            String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis()));
+
+            final ArrayList<VideoArchive> listArchive = new ArrayList();
+            VideoArchive archiveVideo = new VideoArchive();
+            archiveVideo.setVideo(currentVideo);
+            archiveVideo.setDownloadDate(currentDateTime.toString());
+            listArchive.add(archiveVideo);
+
             // indirme yuzdesini hesaplamak icin yeni bir thread basliyor
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
                     boolean downloading = true;
+                    boolean succeeded = false;
 
                     // The DownloadManager is asked twice a second until the download succeeds,
                     // fails or its record disappears.
@@ -387,6 +398,7 @@ public class VideoDetailActivity extends BaseActivity {
                             // failure ends it.
                             if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                                 downloading = false;
+                                succeeded = status == DownloadManager.STATUS_SUCCESSFUL;
                             }
 
                             // hesaplama islemi yapiliyor (toplam boyut bilinene kadar 0)
@@ -401,7 +413,8 @@ public class VideoDetailActivity extends BaseActivity {
                                         progressBar.setVisibility(View.VISIBLE);
                                         progressBar.setProgress(dl_progress);
                                         contentText.setText(dl_progress + " / 100");
-                                        getWindow().getDecorView().setAccessibilityPaneTitle("indirme yüzdesi yüzde " + dl_progress);
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+                                            getWindow().getDecorView().setAccessibilityPaneTitle("indirme yüzdesi yüzde " + dl_progress);
                                         progressBar.setContentDescription("indirme yüzdesi yüzde " + dl_progress);
                                         contentText.setContentDescription("indirme yüzdesi yüzde " + dl_progress);
 
@@ -437,22 +450,25 @@ public class VideoDetailActivity extends BaseActivity {
                         }
                     }
 
+                    // The archive row is written only after a successful download; otherwise the
+                    // download button is shown again.
+                    final boolean archived = succeeded;
+                    VideoDetailActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            try {
+                                if (archived)
+                                    getDataBaseBusiness().getVideoArchiveDatabaseBusiness().InsertVideoArchiveTable(listArchive);
+                                else
+                                    downloadButton.setVisibility(View.VISIBLE);
+                            } catch (Exception ex) {
+                                ExceptionManager.HandlerException(ex, 5, App.getContext());
+                            }
+                        }
+                    });
+
                 }
 
             }).start();
-
-            // Locale.US keeps the digits in ASCII whatever the device language, so the stored text
-            // always follows yyyy-MM-dd HH:mm:ss, for example 2000-01-31 14:05:09.
-            String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis()));
-
-            ArrayList<VideoArchive> listArchive = new ArrayList();
-            VideoArchive archiveVideo = new VideoArchive();
-            archiveVideo.setVideo(currentVideo);
-            archiveVideo.setDownloadDate(currentDateTime.toString());
-            listArchive.add(archiveVideo);
-            // The archive row is written right after queuing, so IsExistVideoArchive reports the
-            // video as archived even if the download later fails.
-            getDataBaseBusiness().getVideoArchiveDatabaseBusiness().InsertVideoArchiveTable(listArchive);
 
             downloadButton.setVisibility(View.GONE);
 

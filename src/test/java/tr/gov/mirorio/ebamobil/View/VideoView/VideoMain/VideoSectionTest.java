@@ -210,11 +210,12 @@ public class VideoSectionTest {
         assertEquals(media + "204/720p.mp4", shadowOf(download).getUri().toString());
         assertTrue(shadowOf(download).getDestination().getPath().endsWith("/eba_video/204.mp4"));
         assertEquals(View.GONE, detail.downloadButton.getVisibility());
-        assertEquals(1, detail.getDataBaseBusiness().getVideoArchiveDatabaseBusiness().IsExistVideoArchive("204"));
+        assertEquals(0, detail.getDataBaseBusiness().getVideoArchiveDatabaseBusiness().IsExistVideoArchive("204"));
         progress(download, DownloadManager.STATUS_RUNNING, 400);
         waitFor(() -> detail.contentText.getText().toString().equals("40 / 100"));
         progress(download, DownloadManager.STATUS_SUCCESSFUL, 1000);
         waitFor(() -> "İndirme işlemi tamamlanmıştır.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> detail.getDataBaseBusiness().getVideoArchiveDatabaseBusiness().IsExistVideoArchive("204") == 1);
         assertEquals(View.GONE, detail.progressBar.getVisibility());
 
         detail.archiveButton.performClick();
@@ -235,6 +236,8 @@ public class VideoSectionTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("30 / 100", detail.contentText.getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, detail.getDataBaseBusiness().getVideoArchiveDatabaseBusiness().IsExistVideoArchive("202"));
+        assertEquals(View.VISIBLE, detail.downloadButton.getVisibility());
     }
 
     @Test
