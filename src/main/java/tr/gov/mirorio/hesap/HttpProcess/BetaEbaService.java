@@ -2,6 +2,8 @@ package tr.gov.mirorio.hesap.HttpProcess;
 
 import android.util.Log;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,9 +21,9 @@ public class BetaEbaService {
         String result = null;
         HttpPostObject HttpPostObject = new HttpPostObject();
         try {
-            // The parameters are appended without URL encoding, so reserved characters in qrCode
-            // or ebaId change the query.
-            result = HttpPostObject.HttpGet(url + "?qrCode=" + qrCode +"&ebaId=" + ebaId);
+            // qrCode is URL encoded; ebaId is appended without encoding, so reserved characters
+            // in ebaId change the query.
+            result = HttpPostObject.HttpGet(url + "?qrCode=" + URLEncoder.encode(qrCode, "UTF-8") +"&ebaId=" + ebaId);
 
         } catch (Exception e) {
             e.printStackTrace();
