@@ -85,7 +85,9 @@ public class SplashScreenActivity extends FragmentActivity {
                                 Log.e("My App", "Could not parse malformed JSON: \"" + myObj + "\"");
                             }
                             Intent i = new Intent(getApplicationContext(), MainActivity.class);
-                            i.putExtra("objNoti", "" + obj.toString());
+                            if (obj != null) {
+                                i.putExtra("objNoti", "" + obj.toString());
+                            }
                             startActivity(i);
                             finish();
                             return;

@@ -118,5 +118,7 @@ public class WebShellServicesTest {
         openWebShell(new Intent().putExtra("notificationAction",
                 "{\"mobileAction\":{\"action\":\"open\",\"data\":{\"path\":\"/ders/5\"}}}"));
         assertEquals(main.getString(R.string.eba_portal_url) + "ders/5", shadowOf(webView).getLastLoadedUrl());
+        openWebShell(new Intent().putExtra("notificationAction", "{ders/5"));
+        assertEquals(main.getString(R.string.eba_portal_url), shadowOf(webView).getLastLoadedUrl());
     }
 }
