@@ -40,7 +40,7 @@ public class DBHelper {
         if(userId != null){
             appUserDao = SessionManager.getSession(context).getAppUserDao();
             QueryBuilder<AppUser> queryBuilder = appUserDao.queryBuilder();
-            queryBuilder.where(queryBuilder.or(AppUserDao.Properties.UniqueId.eq(userId), null, new WhereCondition[0]));
+            queryBuilder.where(AppUserDao.Properties.UniqueId.eq(userId));
             user = queryBuilder.unique();
         }
         return user;
