@@ -71,8 +71,8 @@ public class DocumentGridAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        View satirView = null;
         try{
-            View satirView;
             satirView = convertView;
             // satır belli bir kere disaridan oluşturulduktan sonra
             // onu bir daha tekrar üretmeye gerek yok.
@@ -118,7 +118,7 @@ public class DocumentGridAdapter extends ArrayAdapter {
 
             return satirView;
         }catch (Throwable E){
-            return null ;
+            return satirView;
         }
     }
 

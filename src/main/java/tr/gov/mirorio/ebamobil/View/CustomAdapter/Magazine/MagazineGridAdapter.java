@@ -69,8 +69,8 @@ public class MagazineGridAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        View satirView = null;
         try{
-            View satirView;
             satirView = convertView;
             // satır belli bir kere disaridan oluşturulduktan sonra
             // onu bir daha tekrar üretmeye gerek yok.
@@ -121,7 +121,7 @@ public class MagazineGridAdapter extends ArrayAdapter {
 
             return satirView;
         }catch (Throwable E){
-            return null ;
+            return satirView;
         }
     }
 

@@ -62,8 +62,8 @@ public class MagazineLibraryGridAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        View satirView = null;
         try{
-            View satirView;
             satirView = convertView;
             // satır belli bir kere disaridan oluşturulduktan sonra
             // onu bir daha tekrar üretmeye gerek yok.
@@ -92,7 +92,7 @@ public class MagazineLibraryGridAdapter extends ArrayAdapter {
 
             return satirView;
         }catch (Throwable E){
-            return null ;
+            return satirView;
         }
     }
 

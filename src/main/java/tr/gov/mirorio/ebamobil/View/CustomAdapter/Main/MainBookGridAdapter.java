@@ -65,10 +65,10 @@ public class MainBookGridAdapter extends ArrayAdapter {
 	}
 	
 	public View getView(int position, View view, ViewGroup parent) {
-		// Any Throwable, including a cleared context or a missing view, makes this return null
-		// instead of a row view.
-		try{
+		// Any Throwable, including a cleared context or a missing view, leaves the row as far as
+		// it was bound.
 		View result = view;
+		try{
 		if (result == null) {
 			LayoutInflater inf = (LayoutInflater) context.get()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -108,7 +108,7 @@ public class MainBookGridAdapter extends ArrayAdapter {
 		imageLoader.DisplayImage(books.get(position).getThumbnailUrl(), thumbnail);
 		return result;
 		}catch(Throwable e){
-			return null;
+			return result;
 		}
 	}
 	

@@ -54,11 +54,11 @@ public class MainVideoGridAdapter extends ArrayAdapter {
 	}
 	
 	public View getView(int position, View view, ViewGroup parent) {
-		// A length that does not parse as a float shows as zero; any other failure returns null
-		// instead of a row.
+		// A length that does not parse as a float shows as zero; any other failure leaves the
+		// row as far as it was bound.
+		View result = view;
 		try{
 		
-		View result = view;
 		if (result == null) {
 			LayoutInflater inf = (LayoutInflater) context.get()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -106,7 +106,7 @@ public class MainVideoGridAdapter extends ArrayAdapter {
 		videoTimeText.setTextSize(TypedValue.COMPLEX_UNIT_SP,   pixelsToSp(context.get().getResources().getDimensionPixelOffset(R.dimen.video_length))); 
 		return result;
 		}catch(Throwable e){
-			return null;
+			return result;
 		}
 	}
 

@@ -96,9 +96,8 @@ public class NewsGridAdapter extends ArrayAdapter {
 			// The loader was made with the width and height truncated to int in the constructor.
 			imageLoader.DisplayImage(news.photoURL, photo);
 		} catch (Throwable e) {
-			// Any failure while binding, including a cleared context, returns null instead of a
-			// row.
-			return null;
+			// Any failure while binding, including a cleared context, leaves the row as far as it
+			// was bound.
 		}
 		return rowView;
 	}

@@ -104,9 +104,8 @@ public class PhotosGridAdapter extends ArrayAdapter {
 			
             imageLoader.DisplayImage(videoGroup.url1, photo);			
 		} catch (Throwable e) {
-			// Any exception while binding, for example a null field or a cleared context, gives a
-			// null row.
-			return null;
+			// Any exception while binding, for example a null field or a cleared context, leaves
+			// the row as far as it was bound.
 		}
 		return rowView;
 	}

@@ -79,8 +79,8 @@ public class SearchGridAdapter extends ArrayAdapter
         // Rows are never recycled: each branch inflates a fresh row. If displayType is none of the
         // three values, convertView is returned unchanged, which may be null.
         View rowView = convertView;
-        // Any Throwable while binding, such as a null title or thumbnail from the model, makes
-        // this return null instead of a row.
+        // Any Throwable while binding, such as a null title or thumbnail from the model, leaves
+        // the row as far as it was bound.
         try {
             LayoutInflater mInflater = (LayoutInflater) this.contextRef.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if(this.displayType.equalsIgnoreCase("1"))
@@ -159,7 +159,7 @@ public class SearchGridAdapter extends ArrayAdapter
             return rowView;
         }catch (Throwable t)
         {
-            return null;
+            return rowView;
         }
     }
     public int pixelsToSp(float px) {

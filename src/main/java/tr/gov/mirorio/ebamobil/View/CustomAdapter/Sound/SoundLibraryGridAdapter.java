@@ -123,7 +123,7 @@ public class SoundLibraryGridAdapter extends ArrayAdapter
             return rowView;
         }catch (Throwable t)
         {
-            return null;
+            return rowView;
         }
     }
 

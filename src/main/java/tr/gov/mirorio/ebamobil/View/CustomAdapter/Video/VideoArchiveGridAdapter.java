@@ -115,7 +115,7 @@ public class VideoArchiveGridAdapter extends ArrayAdapter
             if (videoLength!=null && !videoLength.equalsIgnoreCase(""))
             {
                 // The length string is read as seconds; text that is not a number throws here and
-                // is caught below, so the whole cell comes back null.
+                // is caught below, so the rest of the cell is left unset.
                 float second = Float.valueOf(videoLength);
                 // Always a three-element array of hours, minutes, seconds, so the length check is
                 // always true. Hours are not shown: 3725 seconds gives {1, 2, 5} and displays
@@ -170,7 +170,7 @@ public class VideoArchiveGridAdapter extends ArrayAdapter
 
         }
         catch (Throwable t) {
-            return null;
+            return view;
         }
 
         return view;
