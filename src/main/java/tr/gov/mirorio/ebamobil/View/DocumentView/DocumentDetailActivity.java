@@ -265,7 +265,7 @@ public class DocumentDetailActivity extends BaseActivity {
             String[] segmentedUrl = url.split("\\.");
             String fileSystemExtensionName = segmentedUrl[segmentedUrl.length-1];
 
-            Toast.makeText(App.getContext(),"İndirme işlemi tamamlanmıştır.",1).show();
+            Toast.makeText(App.getContext(),"İndirme işlemi tamamlanmıştır.", Toast.LENGTH_LONG).show();
 
             String sdCard = Environment.getExternalStorageDirectory().getPath();
             String directory = getExternalFilesDir("eba_dokuman").getPath();
@@ -495,7 +495,7 @@ public class DocumentDetailActivity extends BaseActivity {
 
                                             progressBar.setVisibility(View.GONE);
                                             contentTextView.setVisibility(View.GONE);
-                                            Toast.makeText(App.getContext(),"İndirme işlemi tamamlanmıştır.",1).show();
+                                            Toast.makeText(App.getContext(),"İndirme işlemi tamamlanmıştır.", Toast.LENGTH_LONG).show();
 
                                         }
                                     }catch (Exception e){

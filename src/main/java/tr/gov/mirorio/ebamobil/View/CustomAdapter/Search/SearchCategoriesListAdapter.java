@@ -36,7 +36,7 @@ public class SearchCategoriesListAdapter  extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView=convertView;
         if(rowView==null) {
-            LayoutInflater inflater=(LayoutInflater) contextRef.get().getSystemService("layout_inflater");
+            LayoutInflater inflater=(LayoutInflater) contextRef.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView=inflater.inflate(R.layout.video_kategori_list_item_row, null,true);
         }
         TextView kateogriBaslik=(TextView) rowView.findViewById(R.id.kategoriBaslik);

@@ -41,8 +41,7 @@ public class SoundKategoriListAdapter  extends ArrayAdapter {
 
         View rowView = convertView;
         if(rowView==null) {
-            // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            LayoutInflater inflater= (LayoutInflater) this.contextRef.get().getSystemService("layout_inflater");
+            LayoutInflater inflater= (LayoutInflater) this.contextRef.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.sound_kategori_list_item_row, null, true);
         }
         TextView kateogriBaslik = (TextView) rowView.findViewById(R.id.kategoriBaslik);
