@@ -479,7 +479,7 @@ public class DocumentDetailActivity extends BaseActivity {
 
                                     try {
                                         progressBar.setVisibility(View.VISIBLE);
-                                        progressBar.setProgress((int) dl_progress);
+                                        progressBar.setProgress(dl_progress);
                                         contentTextView.setText(dl_progress+" / 100");
 
 

@@ -1790,7 +1790,7 @@ public class MainPageFragment extends BaseFragment implements
                                             fragment);
                                     // A null back-stack name still adds the transaction, so Back
                                     // returns to this page.
-                                    transaction.addToBackStack((String) null);
+                                    transaction.addToBackStack(null);
                                     transaction.commit();
                                 } else {
                                     Intent detail = new Intent(

@@ -184,9 +184,7 @@ public class AnasayfaNewsFragment extends BaseFragment {
                         .build());
 
                 for (int i = 0; i < response.size(); i++) {
-                    News n =new News();
-                    n=response.get(i);
-                    newsList.add(n);
+                    newsList.add(response.get(i));
 
                 }
 

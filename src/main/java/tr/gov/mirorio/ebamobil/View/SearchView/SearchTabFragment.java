@@ -125,7 +125,7 @@ public class SearchTabFragment extends Fragment {
                     // stack, so Back returns to these results.
                     fragmentManager.beginTransaction()
                             .replace(R.id.containerView, new SearchFilter())
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 }
             }

@@ -676,7 +676,7 @@ public class SoundDetailActivity extends BaseActivity
                                 public void run()
                                 {
                                     progressBarDownloadProgress.setVisibility(View.VISIBLE);
-                                    progressBarDownloadProgress.setProgress((int)dl_progress2);
+                                    progressBarDownloadProgress.setProgress(dl_progress2);
 
                                     textViewDownloadStatus.setText(dl_progress2 + " / 100");
 

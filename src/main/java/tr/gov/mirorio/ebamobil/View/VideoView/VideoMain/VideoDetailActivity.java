@@ -365,7 +365,7 @@ public class VideoDetailActivity extends BaseActivity {
             final ArrayList<VideoArchive> listArchive = new ArrayList();
             VideoArchive archiveVideo = new VideoArchive();
             archiveVideo.setVideo(currentVideo);
-            archiveVideo.setDownloadDate(currentDateTime.toString());
+            archiveVideo.setDownloadDate(currentDateTime);
             listArchive.add(archiveVideo);
 
             // indirme yuzdesini hesaplamak icin yeni bir thread basliyor
@@ -526,7 +526,7 @@ public class VideoDetailActivity extends BaseActivity {
                                 archiveVideo.getVideo().setTitle(currentVideo.getTitle());
                                 archiveVideo.getVideo().setAltId(currentVideo.getAltId());
                                 archiveVideo.getVideo().setCategoryName(currentVideo.getCategoryName());
-                                archiveVideo.setDownloadDate(currentDateTime.toString());
+                                archiveVideo.setDownloadDate(currentDateTime);
                                 archiveVideo.getVideo().setThumbUrl(currentVideo.getThumbUrl());
                                 archiveVideo.getVideo().setValue(currentVideo.getValue());
                                 archiveVideo.getVideo().setVideoUrl(currentVideo.getDownloadUrl());

@@ -175,7 +175,7 @@ public class VideoTabFragment extends BaseFragment {
                     if (indice > 0) {
                         String level = splited[indice - 1];
                         if (isInteger(level)) {
-                            AnasayfaVideoFragment.level = String.valueOf(level);
+                            AnasayfaVideoFragment.level = level;
                             splited[indice] = "";
                             splited[indice - 1] = "";
                         }
