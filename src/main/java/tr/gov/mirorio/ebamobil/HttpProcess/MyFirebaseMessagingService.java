@@ -42,8 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
-            // The notification body goes into messageBody, a goes into link (used as the title),
-            // and the data "link" value goes into ekmek.
+            // The notification body, its title, and the data "link" value.
             sendNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle(), remoteMessage.getData().get("link"));
         }
     }
@@ -77,11 +76,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e(TAG, error);
     }
 
-    private void sendNotification(String messageBody, String link, String ekmek) {
+    private void sendNotification(String messageBody, String title, String link) {
         Intent intent = new Intent(this, EBAAnaSayfa.class);
         intent.putExtra("ekmek", messageBody);
-        // The "link" extra carries ekmek, the data payload link, not the link parameter.
-        intent.putExtra("link", ekmek);
+        intent.putExtra("link", link);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Request code 0 and notification id 1 are fixed, so a new notification replaces the
@@ -94,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "channelId")
                         .setSmallIcon(R.drawable.eba_logo)
-                        .setContentTitle(link)
+                        .setContentTitle(title)
                         .setContentText(messageBody)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
