@@ -1596,7 +1596,7 @@ public class MainPageFragment extends BaseFragment implements
             // missing key into the text "null".
             String videoId = String.valueOf(slider.getBundle().get("videoId"));
             String newsID = String.valueOf(slider.getBundle().get("newsID"));
-            // parts comes from the URL as it was before the host prefix below is added. kapsO
+            // parts comes from the URL as it was before the host prefix below is added. prefixedParts
             // comes from the prefixed URL, so the two arrays can differ in length for relative
             // links.
             String[] parts = url.split("/");
@@ -1637,9 +1637,9 @@ public class MainPageFragment extends BaseFragment implements
                         url = "http://www.mirorio.gov.tr" + url;
                     // Same layout as the headline split: [2] is the host and [3] is the first path
                     // segment.
-                    String[] kapsO = url.split("/");
-                    if (kapsO.length > 2) {
-                        if (kapsO[2]
+                    String[] prefixedParts = url.split("/");
+                    if (prefixedParts.length > 2) {
+                        if (prefixedParts[2]
                                 .equalsIgnoreCase(Uri.parse(ServiceContstant.EBA_ROOT_URL).getAuthority())) {
                             // A link with only "scheme//host" has no path segment to route on and
                             // opens in the in-app browser.
@@ -1650,9 +1650,9 @@ public class MainPageFragment extends BaseFragment implements
                                         .getString(R.string.ebamobil_link), url);
                                 detail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(detail);
-                            } else if (kapsO[3].equalsIgnoreCase(videoString)) {
-                                if (kapsO.length > 5) {
-                                    String content = kapsO[5];
+                            } else if (prefixedParts[3].equalsIgnoreCase(videoString)) {
+                                if (prefixedParts.length > 5) {
+                                    String content = prefixedParts[5];
                                     // The video must already be in fetchedVideos from the prefetch
                                     // in GetListHeadlineResponse. If it is not there yet, nothing
                                     // happens on this tap.
@@ -1706,10 +1706,10 @@ public class MainPageFragment extends BaseFragment implements
                                     detail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(detail);
                                 }
-                            } else if (kapsO[3]
+                            } else if (prefixedParts[3]
                                     .equalsIgnoreCase(newsString)) {
-                                if (kapsO.length > 4) {
-                                    String content = kapsO[4];
+                                if (prefixedParts.length > 4) {
+                                    String content = prefixedParts[4];
                                     // As for videos, this relies on the news item having been
                                     // prefetched into fetchedNews. A miss does nothing.
                                     for (int i = 0; i < fetchedNews.size(); i++) {
@@ -1751,7 +1751,7 @@ public class MainPageFragment extends BaseFragment implements
                                     startActivity(detail);
                                 }
                             } else {
-                                if (kapsO[3]
+                                if (prefixedParts[3]
                                         .equalsIgnoreCase("videoizle")) {
                                     Intent detail = new Intent(
                                             App.getContext(),
@@ -1764,17 +1764,17 @@ public class MainPageFragment extends BaseFragment implements
                                         && parts[3].split("&").length > 1
                                         && parts[3].split("&")[1].split("=").length > 1) {
                                     String[] parts1 = parts[3].split("&");
-                                    String chnnlID = parts1[1];
+                                    String channelParam = parts1[1];
                                     String orderType = "";
                                     if (parts1.length > 2) {
-                                        String orderparj = parts1[2];
-                                        if (orderparj.contains("yeniden"))
+                                        String orderParam = parts1[2];
+                                        if (orderParam.contains("yeniden"))
                                             orderType = "newest";
-                                        else if (orderparj
+                                        else if (orderParam
                                                 .contains("eskiden"))
                                             orderType = "oldest";
                                     }
-                                    String[] parts2 = chnnlID.split("=");
+                                    String[] parts2 = channelParam.split("=");
                                     Bundle bundle = new Bundle();
                                     bundle.putString("channel_id",
                                             parts2[1]);
