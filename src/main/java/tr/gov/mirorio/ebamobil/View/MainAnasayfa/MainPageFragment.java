@@ -114,7 +114,6 @@ public class MainPageFragment extends BaseFragment implements
     ArrayList<News> newsList;
     ArrayList<Video> videoList;
     ArrayList<Video> fetchedVideos;
-    ArrayList<Video> notifiedVideos;
     ArrayList<News> fetchedNews;
     ArrayList<News> notifiedNews;
     ArrayList<Photo> notifiedPhotos;
@@ -232,7 +231,6 @@ public class MainPageFragment extends BaseFragment implements
         fetchedNews = new ArrayList<>();
         notifiedNews = new ArrayList<>();
         fetchedVideos = new ArrayList<>();
-        notifiedVideos = new ArrayList<>();
         notifiedPhotos = new ArrayList<>();
         previousButton = (Button) view.findViewById(R.id.previous_button);
         nextButton = (Button) view.findViewById(R.id.next_button);
@@ -1089,14 +1087,10 @@ public class MainPageFragment extends BaseFragment implements
     }
 
     /**
-     * Opens the first video of this notification's response. The list adds up across
-     * notifications.
+     * Opens the first video of this notification's response.
      */
     public void GetResponseVideoByIdNotifications(ArrayList<Video> listvid) {
         try {
-            if (listvid.size() > 0)
-                for (Video video : listvid)
-                    notifiedVideos.add(video);
             EBAAnaSayfa.brightcoveVideoView.clear();
             EBAAnaSayfa.isPlaying = false;
             Intent detail = new Intent(App.getContext(),
