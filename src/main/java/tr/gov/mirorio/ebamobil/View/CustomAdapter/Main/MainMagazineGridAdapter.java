@@ -1,7 +1,6 @@
 package tr.gov.mirorio.ebamobil.View.CustomAdapter.Main;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,13 +53,11 @@ public class MainMagazineGridAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * The new list is used at once by getCount and the grid is notified at once; the task
-	 * notifies again from onPostExecute on the UI thread.
+	 * The new list is used at once by getCount, so the grid is notified at once.
 	 */
 	public void SetMagazineArray(ArrayList<Magazine> inMagazines) {
 		magazines = inMagazines;
 		notifyDataSetChanged();
-		new MagazineRefreshTask().execute();
 	}
 
 	public View getView(int position, View view, ViewGroup parent) {
@@ -131,37 +128,6 @@ public class MainMagazineGridAdapter extends ArrayAdapter {
 		} catch (Throwable e) {
 			return result;
 		}
-	}
-
-	/**
-	 * The background work is empty; the task only makes the notify call run after a round trip
-	 * through the UI thread.
-	 */
-	class MagazineRefreshTask extends AsyncTask<Void, Void, String> {
-
-		protected void onPreExecute() {
-			super.onPreExecute();
-		}
-
-		@Override
-		protected String doInBackground(Void... param) {
-			return computeResult(param);
-		}
-
-		protected String computeResult(Void... params) {
-			String result = "";
-			return result;
-		}
-
-		protected void onPostExecute(String result) {
-			refreshDone(result);
-
-		}
-
-		protected void refreshDone(String result) {
-			MainMagazineGridAdapter.this.notifyDataSetChanged();
-		}
-
 	}
 
 	// Converts pixels to sp using the scaled density
