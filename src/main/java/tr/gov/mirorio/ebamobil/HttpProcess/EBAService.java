@@ -1436,8 +1436,12 @@ public class EBAService {
 		String response="";
 		
 		try {
-			String message = url + "tckn="+ URLEncoder.encode(tckn, "UTF-8")+"&pass="+URLEncoder.encode(pass, "UTF-8")+"&appId="+URLEncoder.encode(appId, "UTF-8");
-			response=http.HttpGet(message);
+			// The password goes in the form body of a POST, not in the address
+			JSONObject message = new JSONObject();
+			message.put("tckn", tckn);
+			message.put("pass", pass);
+			message.put("appId", appId);
+			response=http.HttpPost(url, message);
 			return response;
 
 		} catch (Exception e) {

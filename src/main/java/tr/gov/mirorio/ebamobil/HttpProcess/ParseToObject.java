@@ -578,8 +578,7 @@ public class ParseToObject {
 				photo.photoId = checkNull(temp.has("id") ? temp.getString("id") : "");
 				photo.taker = checkNull(temp.has("taker") ? temp.getString("taker") : "");
 				photo.reference_id = checkNull(temp.has("reference_id") ? temp.getString("reference_id") : "");
-				// adderTCKN is parsed as a Long, while matcherTckn is parsed as an Integer. A
-				// value over 2147483647 fits the first but throws in the second.
+				// Both T.C. numbers (eleven digits) are parsed as Longs.
 				photo.adderTCKN = temp.has("adderTCKN") ? Long.valueOf(temp.getString("adderTCKN")) : Long.valueOf(0);
 				photo.publishDate = checkNull(temp.has("publishDate") ? temp.getString("publishDate") : "");
 				photo.photoTag = checkNull(temp.has("tags") ? temp.getString("tags") : "");
@@ -589,7 +588,7 @@ public class ParseToObject {
 				photo.photoCaption = checkNull(temp.has("caption") ? temp.getString("caption") : "");
 				photo.listOrder = temp.has("listOrder") ? Integer.valueOf(temp.getString("listOrder")) : Integer.valueOf(0);
 				photo.extension = checkNull(temp.has("extension") ? temp.getString("extension") : "");
-				photo.matcherTCKN = temp.has("matcherTckn") ? Integer.valueOf(temp.getString("matcherTckn")) : Integer.valueOf(0);
+				photo.matcherTCKN = temp.has("matcherTckn") ? Long.valueOf(temp.getString("matcherTckn")) : Long.valueOf(0);
 				photo.active = temp.has("active") ? Boolean.valueOf(temp.getString("active")) : Boolean.valueOf("0");
 				photo.locked = temp.has("locked") ? Integer.valueOf(temp.getString("locked")) : Integer.valueOf(0);
 				photo.viewCount = temp.has("viewCount") ? Integer.valueOf(temp.getString("viewCount")) : Integer.valueOf(0);
@@ -656,7 +655,7 @@ public class ParseToObject {
 			photo.photoCaption = checkNull(obj.has("caption") ? obj.getString("caption") : "");
 			photo.listOrder = obj.has("listOrder") ? Integer.valueOf(obj.getString("listOrder")) : Integer.valueOf(0);
 			photo.extension = checkNull(obj.has("extension") ? obj.getString("extension") : "");
-			photo.matcherTCKN = obj.has("matcherTckn") ? Integer.valueOf(obj.getString("matcherTckn")) : Integer.valueOf(0);
+			photo.matcherTCKN = obj.has("matcherTckn") ? Long.valueOf(obj.getString("matcherTckn")) : Long.valueOf(0);
 			photo.active = obj.has("active") ? Boolean.valueOf(obj.getString("active")) : Boolean.valueOf("0");
 			photo.locked = obj.has("locked") ? Integer.valueOf(obj.getString("locked")) : Integer.valueOf(0);
 			photo.viewCount = obj.has("viewCount") ? Integer.valueOf(obj.getString("viewCount")) : Integer.valueOf(0);
@@ -1415,7 +1414,7 @@ public class ParseToObject {
 			photo.photoCaption = checkNull(temp.has("caption") ? temp.getString("caption") : "");
 			photo.listOrder = temp.has("listOrder") ? Integer.valueOf(temp.getString("listOrder")) : Integer.valueOf(0);
 			photo.extension = checkNull(temp.has("extension") ? temp.getString("extension") : "");
-			photo.matcherTCKN = temp.has("matcherTckn") ? Integer.valueOf(temp.getString("matcherTckn")) : Integer.valueOf(0);
+			photo.matcherTCKN = temp.has("matcherTckn") ? Long.valueOf(temp.getString("matcherTckn")) : Long.valueOf(0);
 			photo.active = temp.has("active") ? Boolean.valueOf(temp.getString("active")) : Boolean.valueOf("0");
 			photo.locked = temp.has("locked") ? Integer.valueOf(temp.getString("locked")) : Integer.valueOf(0);
 			photo.viewCount = temp.has("viewCount") ? Integer.valueOf(temp.getString("viewCount")) : Integer.valueOf(0);

@@ -26,7 +26,7 @@ public class Photo implements Serializable {
     public String photoCaption = "";
     public Integer listOrder = 0;
     public String extension = "";
-    public Integer matcherTCKN = 0;
+    public Long matcherTCKN = 0L;
     public Boolean active = false;
     public Integer locked = 0;
     public Integer viewCount = 0;

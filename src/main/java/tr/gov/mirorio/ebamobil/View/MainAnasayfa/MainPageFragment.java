@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,6 +56,7 @@ import java.util.List;
 import tr.gov.mirorio.ebamobil.Application.App;
 import tr.gov.mirorio.ebamobil.CrossWalk.EBADersActivity;
 import tr.gov.mirorio.ebamobil.HttpProcess.HttpPostObject;
+import tr.gov.mirorio.ebamobil.HttpProcess.NetworkChangeReceiver;
 import tr.gov.mirorio.ebamobil.HttpProcess.ServiceContstant;
 import tr.gov.mirorio.ebamobil.Model.Account;
 import tr.gov.mirorio.ebamobil.Model.Book.Book;
@@ -461,10 +463,12 @@ public class MainPageFragment extends BaseFragment implements
             }
         });
 
-        // Wait until the connection state is known
-        while (HttpPostObject.isOnline == 0) ;
-        // This first fetch runs only after the wait above has left HttpPostObject.isOnline
-        // non-zero. 1 means online.
+        // A connection state still unknown is read now: the receiver that sets it runs on this
+        // same thread, so waiting for it here would never end
+        if (HttpPostObject.isOnline == 0) {
+            new NetworkChangeReceiver().onReceive(view.getContext(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+        // This first fetch runs with HttpPostObject.isOnline non-zero. 1 means online.
         fetchTimelineAsync();
 
         refreshButton = (Button) view.findViewById(R.id.refreshButton);

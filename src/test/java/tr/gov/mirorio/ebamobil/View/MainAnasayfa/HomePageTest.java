@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.Function;
 
 import tr.gov.mirorio.TestSupport;
@@ -200,6 +202,25 @@ public class HomePageTest {
         home.refreshButton.performClick();
         waitUntilFilled(home);
         assertShowsTheCatalogue(home);
+    }
+
+    @Test
+    public void aHomePageMadeBeforeTheConnectionStateIsKnownReadsItAndFills() {
+        // As at a cold start whose connectivity broadcast is still queued on the main thread; a wait for it
+        // is ended as offline after ten seconds.
+        HttpPostObject.isOnline = 0;
+        Timer watchdog = new Timer(true);
+        watchdog.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (HttpPostObject.isOnline == 0) {
+                    HttpPostObject.isOnline = 2;
+                }
+            }
+        }, 10000);
+        waitUntilFilled(openMainScreen());
+        assertEquals(1, HttpPostObject.isOnline);
+        watchdog.cancel();
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import tr.gov.mirorio.ebamobil.HttpProcess.ParseToObject;
 import tr.gov.mirorio.ebamobil.Model.Photo.Photo;
 import tr.gov.mirorio.ebamobil.Model.Photo.PhotoChannel;
 import tr.gov.mirorio.ebamobil.Utils.StaticObjectClass;
@@ -96,6 +99,14 @@ public class PhotoSectionTest {
         AnasayfaPhotoFragment grid = grid();
         NewsPhotoDriver.pullOfflineThenOnline(grid.view.findViewById(R.id.swipeRefreshLayout));
         waitFor(() -> grid.gridView.getCount() == 4);
+    }
+
+    @Test
+    public void anElevenDigitMatcherNumberIsReadByTheListTheNotificationAndTheSearchParsers() throws Exception {
+        JSONObject photo = new JSONObject().put("id", "705").put("matcherTckn", "10000000146");
+        assertEquals(Long.valueOf(10000000146L), ParseToObject.ParseObjectPhotoList(new JSONArray().put(photo)).get(0).matcherTCKN);
+        assertEquals(Long.valueOf(10000000146L), ParseToObject.ParseObjectGetPhoto(photo).matcherTCKN);
+        assertEquals(Long.valueOf(10000000146L), ParseToObject.ParseObjectPhoto(new JSONObject().put("content", photo)).matcherTCKN);
     }
 
     @Test
