@@ -72,7 +72,7 @@ public class PhotoSectionTest {
     public void theChannelListNarrowsToTheTypedNameAndItsRowChoosesThatChannel() {
         NewsPhotoDriver.openSection(R.id.nav_photos);
         CategoriesPhotoFragment channels = (CategoriesPhotoFragment) StaticObjectClass.photoMyAdapter.getItem(0);
-        waitFor(() -> channels.listView.getCount() == 2);
+        waitFor(() -> channels.listView.getCount() == 2 && grid().gridView.getCount() == 4);
         channels.searchEditText.setText("tar");
         waitFor(() -> channels.listView.getCount() == 1);
         Sections.tap(channels.listView, 0);
